@@ -1,0 +1,7 @@
+package me.fenviria;
+
+/**
+ * Has no members and cannot be subclassed.
+ */
+public final class EmptyHolder {
+}

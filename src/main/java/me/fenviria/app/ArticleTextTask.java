@@ -1,0 +1,68 @@
+package me.fenviria.app;
+
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.TextView;
+
+import de.l3s.boilerpipe.extractors.CommonExtractors;
+
+import me.fenviria.R;
+import me.fenviria.search.ShareHelper;
+
+/**
+ * Extracts the article text of the page and shares it.
+ */
+class ArticleTextTask extends AsyncTask<Void, Void, String> {
+    final ViewContentsActivity activity;
+
+    ArticleTextTask(ViewContentsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected String doInBackground(Void... params) {
+        return extractText(params);
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+        showText(result);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        ViewContentsActivity.setProgressVisibility(activity, View.VISIBLE);
+        TextView progressMessage = (TextView)activity.findViewById(R.id.progress_msg);
+        progressMessage.setVisibility(View.VISIBLE);
+        progressMessage.setText(R.string.msg_extracting);
+    }
+
+    /**
+     * @param params unused
+     *
+     * @return article text, or null on failure
+     */
+    protected String extractText(Void... params) {
+        String result = null;
+        try {
+            // Fetches and extracts in one call; any failure leaves result null.
+            result = CommonExtractors.ARTICLE_EXTRACTOR.getText(activity.pendingUrl);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    /**
+     * @param result article text
+     */
+    protected void showText(String result) {
+        super.onPostExecute(result);
+        // Hides progress before the share opens; the title is the activity's pageTitle, not the
+        // web view's.
+        activity.hideProgress();
+        activity.scheduleHideActionBar();
+        ShareHelper.shareText(activity, activity.pageTitle, result);
+    }
+}

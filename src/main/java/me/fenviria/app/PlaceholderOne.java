@@ -1,0 +1,5 @@
+package me.fenviria.app;
+
+/** ダミー */
+class PlaceholderOne {
+}

@@ -1,0 +1,260 @@
+package me.fenviria.app;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupMenu;
+
+import com.handmark.pulltorefresh.library.CustomListView;
+import com.handmark.pulltorefresh.library.CustomPullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import java.util.List;
+
+import me.fenviria.R;
+import me.fenviria.dao.SearchResultDao;
+import me.fenviria.entity.SearchBox;
+import me.fenviria.entity.SearchResult;
+import me.fenviria.loader.SearchLoader;
+import me.fenviria.loader.SearchLoaderCallback;
+import me.fenviria.search.AppInitializer;
+import me.fenviria.search.SearchActionHelper;
+import me.fenviria.search.SearchListener;
+import me.fenviria.search.ShareHelper;
+import me.fenviria.widget.AlertDialogBuilder;
+import me.fenviria.widget.AlertDialogFragment;
+import me.fenviria.widget.AlertItemCallback;
+import me.fenviria.widget.ItemClickListener2;
+import me.fenviria.widget.ItemLongClickListener2;
+import me.fenviria.widget.PrefClickListener;
+import me.fenviria.widget.SearchResultAdapter;
+
+public final class SearchResultFragment extends Fragment
+		implements SearchListener,AlertItemCallback {
+
+	private ViewGroup rootView;
+	SearchResult selectedResult;
+	SearchResultAdapter adapter;
+	ToggleCallback listener;
+	View selectedView;
+
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
+	private void showOverflowMenu(View view) {
+		PopupMenu menu = new PopupMenu(getActivity(), view);
+		MenuInflater inflater = menu.getMenuInflater();
+		inflater.inflate(R.menu.item_menu_search_result, menu.getMenu());
+		menu.show();
+		menu.setOnMenuItemClickListener(new ResultMenuClickListener(this));
+	}
+
+	private void openResult(final SearchResult result) {
+		new AsyncTask<Void,Void,Void>() {
+			@Override
+			protected Void doInBackground(Void... params) {
+				SearchResultDao dao = new SearchResultDao(getActivity());
+				dao.markRead(result.id, true);
+				return null;
+			}
+			@Override
+			protected void onPreExecute() {
+				super.onPreExecute();
+				Intent intent = new Intent(getActivity(), ViewContentsActivity.class);
+				intent.putExtra("searchResult",result);
+				startActivity(intent);
+			}
+		}.execute(new Void[]{null});
+	}
+
+	final void handleResultClick(SearchResult result, View view) {
+		selectedResult = result;
+		if(selectedResult!=null) {
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB && view!=null) {
+				showOverflowMenu(view);
+			}else{
+				showResultDialog();
+			}
+		}
+	}
+
+	private void showResults(List<SearchResult> results) {
+		if(results!=null) {
+			CustomPullToRefreshListView mListView = (CustomPullToRefreshListView)rootView.findViewById(R.id.list);
+			adapter = new SearchResultAdapter(getActivity(),results);
+			adapter.setOnItemClickListener(new ItemClickListener2() {
+				@Override
+				public void onItemClick(View view,SearchResult result) {
+					openResult(result);
+					result.read = true;
+					adapter.updateItem(result, view);
+				}
+			});
+			adapter.setOnPrefClickListener(new PrefClickListener() {
+				@Override
+				public void onPrefClick(View view,View menuAnchor,SearchResult result) {
+					selectedView = view;
+					handleResultClick(result,menuAnchor);
+				}
+			});
+			adapter.setOnItemLongClickListener(new ItemLongClickListener2() {
+				@Override
+				public boolean onItemLongClick(View view,SearchResult result) {
+					selectedView = view;
+					handleResultClick(result,null);
+					return true;
+				}
+			});
+			mListView.setAdapter(adapter);
+			mListView.setClickable(true);
+			mListView.getRefreshableView().setItemsCanFocus(true);
+			mListView.getRefreshableView().setFastScrollEnabled(true);
+			mListView.getRefreshableView().setOnScrollListener(new CustomListView.OnScrollListener() {
+				@Override
+				public void onScrollVertical(boolean scrollingDown) {
+					if(listener!=null) {
+						listener.onScrollVertical(scrollingDown);
+					}
+				}
+			});
+			mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
+				@Override
+				public void onRefresh(PullToRefreshBase listView) {
+					refreshResults();
+				}
+			});
+		}
+	}
+
+	final void loadResults() {
+		SearchLoader loader = new SearchLoader(getActivity());
+		loader.setCallback(new SearchLoaderCallback() {
+			public void onResults(List<SearchResult> results) {
+				if(results==null || results.size()==0) {
+					refreshResults();
+				}else{
+					displayResults(results);
+				}
+			}
+			@Override
+			public void onStarted() {
+				onLoadStarted();
+			}
+			@SuppressWarnings("unchecked")
+			@Override
+			public void onFinished(Object object) {
+				onResults((List<SearchResult>)object);
+			}
+		});
+		loader.load(new SearchBox[]{getSearchBox()});
+	}
+
+	final void displayResults(List<SearchResult> results) {
+		rootView.findViewById(R.id.progress).setVisibility(View.GONE);
+		rootView.findViewById(R.id.list_area).setVisibility(View.VISIBLE);
+		((CustomPullToRefreshListView)rootView.findViewById(R.id.list)).onRefreshComplete();
+		showResults(results);
+	}
+
+	final void refreshResults() {
+		SearchActionHelper helper = new SearchActionHelper();
+		SearchBox searchBox = getSearchBox();
+		helper.setListener(this);
+		helper.search(getActivity(), searchBox);
+	}
+
+	private void showProgressIfEmpty() {
+		CustomPullToRefreshListView mListView  = (CustomPullToRefreshListView) rootView.findViewById(R.id.list);
+		CustomListView listView = mListView.getRefreshableView();
+		if(listView.getCount()==0) {
+			rootView.findViewById(R.id.list_area).setVisibility(View.GONE);
+			rootView.findViewById(R.id.load_error).setVisibility(View.GONE);
+			rootView.findViewById(R.id.not_found).setVisibility(View.GONE);
+			rootView.findViewById(R.id.progress).setVisibility(View.VISIBLE);
+		}
+	}
+
+	private void showResultDialog() {
+        AlertDialogBuilder alertBuilder = new AlertDialogBuilder();
+        alertBuilder.setItems(getResources().getStringArray(R.array.dialog_items_for_search_result));
+        alertBuilder.setCancelable(true);
+        AlertDialogFragment alertDialog = alertBuilder.build();
+        alertDialog.setTargetFragment(this, 1);
+        alertDialog.show(getFragmentManager(), null);
+	}
+
+	@Override
+	public void onLoadStarted() {
+		showProgressIfEmpty();
+	}
+
+	@Override
+	public void onLoadComplete(List<SearchResult> results) {
+		if(getActivity()!=null) {
+			displayResults(results);
+		}
+	}
+
+	public void setListener(ToggleCallback listener) {
+		this.listener = listener;
+	}
+
+	public SearchBox getSearchBox() {
+		Bundle args = getArguments();
+		return args==null ? null : (SearchBox)args.getParcelable("searchBox");
+	}
+
+	@Override
+	public void onItemClick(int requestCode,DialogInterface dialog,int which) {
+		switch(which) {
+		case 0:openResult(selectedResult);break;
+		case 1:
+			AppInitializer.trackShare(getActivity(), selectedResult.url, null, null);
+			ShareHelper.share(getActivity(), selectedResult.title, selectedResult.url);
+			break;
+		case 2:
+			AppInitializer.trackCopyUrl(getActivity(), selectedResult.url);
+			ShareHelper.copyUrl(getActivity(), selectedResult.url);
+			break;
+		case 3:
+			AppInitializer.trackOpenInBrowser(getActivity(), selectedResult.url);
+			ShareHelper.openInBrowser(getActivity(), selectedResult.url);
+			break;
+		case 4:
+			AppInitializer.trackMarkUnread(getActivity(), selectedResult.url);
+			SearchResultDao dao = new SearchResultDao(getActivity());
+			dao.markRead(selectedResult.id, false);
+			selectedResult.read = false;
+			adapter.updateItem(selectedResult, selectedView);
+			break;
+		}
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		if(activity instanceof ToggleCallback) {
+			listener = (ToggleCallback) activity;
+		}
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+		rootView = (ViewGroup)inflater.inflate(R.layout.fragment_search_result, null);
+		rootView.findViewById(R.id.btn_reload).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				loadResults();
+			}
+		});
+		loadResults();
+		return rootView;
+	}
+}

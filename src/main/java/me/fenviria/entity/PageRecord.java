@@ -1,0 +1,17 @@
+package me.fenviria.entity;
+
+/**
+ * 事前ダウンロードを行ったページにかんする情報です。
+ */
+public class PageRecord {
+
+    /** URL */
+    public String url;
+
+    /** 文字コード */
+    public String charset;
+
+    /** HTMLの内容 */
+    public String content;
+
+}

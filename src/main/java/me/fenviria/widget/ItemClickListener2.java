@@ -1,0 +1,14 @@
+package me.fenviria.widget;
+
+import android.view.View;
+
+import me.fenviria.entity.SearchResult;
+
+public interface ItemClickListener2 {
+	
+	/**
+	 * Receives the clicked view and the result stored in its tag.
+	 */
+	public void onItemClick(View view, SearchResult data);
+
+}

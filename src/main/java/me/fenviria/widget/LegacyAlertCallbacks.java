@@ -1,0 +1,12 @@
+package me.fenviria.widget;
+
+import android.content.DialogInterface;
+
+/**
+ * The first int is the request code. The last int is the button id from the dialog.
+ */
+public interface LegacyAlertCallbacks {
+    void onNegativeButton(int i, DialogInterface dialogInterface, int i2);
+
+    void onPositiveButton(int i, DialogInterface dialogInterface, int i2);
+}

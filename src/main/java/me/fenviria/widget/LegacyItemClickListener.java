@@ -1,0 +1,30 @@
+package me.fenviria.widget;
+
+import android.content.DialogInterface;
+
+/**
+ * Routes a list item click to LegacyItemCallback, with the target fragment first and then the
+ * activity.
+ */
+class LegacyItemClickListener implements DialogInterface.OnClickListener {
+    final LegacyAlertDialogFragment dialog;
+    final int requestCode;
+
+    LegacyItemClickListener(LegacyAlertDialogFragment legacyAlertDialogFragment, int i) {
+        this.dialog = legacyAlertDialogFragment;
+        this.requestCode = i;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // The dialog is dismissed and removed only after a callback ran. If neither side
+        // implements LegacyItemCallback, nothing happens here.
+        if (this.dialog.isTargetItemCallback()) {
+            ((LegacyItemCallback) this.dialog.getTargetFragment()).onItemClick(this.requestCode, dialogInterface, i);
+            this.dialog.dismissAndRemove();
+        } else if (this.dialog.isActivityItemCallback()) {
+            ((LegacyItemCallback) this.dialog.getActivity()).onItemClick(this.requestCode, dialogInterface, i);
+            this.dialog.dismissAndRemove();
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package me.fenviria.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import me.fenviria.R;
+import me.fenviria.Styleable;
+import me.fenviria.search.TypefaceProvider;
+
+/**
+ * Text view whose typeface comes from TypefaceProvider. A type of 1 selects bold and any other
+ * value selects regular.
+ */
+public class RobotoTextView extends TextView {
+    public RobotoTextView(Context context) {
+        super(context);
+        // With no attributes the type stays 0, which gives the regular typeface.
+        applyAttributes(null);
+    }
+
+    public RobotoTextView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        applyAttributes(attributeSet);
+    }
+
+    public RobotoTextView(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+        applyAttributes(attributeSet);
+    }
+
+    private void applyAttributes(AttributeSet attributeSet) {
+        int typeIndex = 0;
+        if (attributeSet != null) {
+            TypedArray a = getContext().obtainStyledAttributes(attributeSet, Styleable.Roboto);
+            // Index 0 is the first attribute in Styleable.Roboto.
+            typeIndex = a.getInt(0, R.attr.type);
+            // The TypedArray is recycled right after the read, so it is not held past
+            // construction.
+            a.recycle();
+        }
+        setType(typeIndex);
+    }
+
+    /**
+     * Only 1 asks for bold. A null bold typeface falls back to regular, so setTypeface never gets
+     * null from here.
+     */
+    public void setType(int i) {
+        Typeface typeface = null;
+        if (i == 1) {
+            typeface = TypefaceProvider.getBoldTypeface(getContext());
+        }
+        if (typeface == null) {
+            typeface = TypefaceProvider.getRegularTypeface(getContext());
+        }
+        setTypeface(typeface);
+    }
+}
