@@ -26,10 +26,10 @@ class AppPreferenceChangeListener
 			if(sharedPreferences.getBoolean(
 					"auto_search", false)) {
 				Logger.debug("start service");
-				AlarmScheduler.start(activity);
+				AlarmScheduler.scheduleDaily(activity);
 			}else{
 				Logger.debug("stop service");
-				AlarmScheduler.stop(activity);
+				AlarmScheduler.cancelDaily(activity);
 			}
 		}
 	}

@@ -47,7 +47,7 @@ class ArticleExtractTask extends AsyncTask<Void, Void, String> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        ViewContentsActivity.setProgressVisibility(activity, View.VISIBLE);
+        activity.setProgressVisibility(View.VISIBLE);
         TextView progressMessage = (TextView)activity.findViewById(R.id.progress_msg);
         progressMessage.setVisibility(View.VISIBLE);
         progressMessage.setText(R.string.msg_extracting);

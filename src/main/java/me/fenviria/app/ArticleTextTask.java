@@ -32,7 +32,7 @@ class ArticleTextTask extends AsyncTask<Void, Void, String> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        ViewContentsActivity.setProgressVisibility(activity, View.VISIBLE);
+        activity.setProgressVisibility(View.VISIBLE);
         TextView progressMessage = (TextView)activity.findViewById(R.id.progress_msg);
         progressMessage.setVisibility(View.VISIBLE);
         progressMessage.setText(R.string.msg_extracting);
@@ -63,6 +63,6 @@ class ArticleTextTask extends AsyncTask<Void, Void, String> {
         // web view's.
         activity.hideProgress();
         activity.scheduleHideActionBar();
-        ShareHelper.shareText(activity, activity.pageTitle, result);
+        ShareHelper.share(activity, activity.pageTitle, result);
     }
 }

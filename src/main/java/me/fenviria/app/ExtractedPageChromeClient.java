@@ -14,6 +14,6 @@ class ExtractedPageChromeClient extends WebChromeClient {
     public void onProgressChanged(WebView view, int newProgress) {
         super.onProgressChanged(view, newProgress);
         // Same as ViewContentsChromeClient, reached through the task's activity.
-        ViewContentsActivity.setProgressPercent(task.activity, newProgress);
+        task.activity.setProgressPercent(newProgress);
     }
 }

@@ -27,7 +27,7 @@ class ExtractedPageViewClient extends WebViewClient {
         task.activity.setPageTitle(view.getTitle());
         task.activity.hideProgress();
         // Progress is set to 100 after hiding, so the last value shown is full.
-        ViewContentsActivity.setProgressPercent(task.activity, 100);
+        task.activity.setProgressPercent(100);
         task.activity.scheduleHideActionBar();
         // busy is cleared last, after all UI updates.
         task.activity.busy = false;
@@ -39,7 +39,7 @@ class ExtractedPageViewClient extends WebViewClient {
         task.activity.busy = true;
         task.activity.currentUrl = url;
         super.onPageStarted(view, url, favicon);
-        ViewContentsActivity.setProgressVisibility(task.activity, View.VISIBLE);
-        ViewContentsActivity.setProgressPercent(task.activity, 0);
+        task.activity.setProgressVisibility(View.VISIBLE);
+        task.activity.setProgressPercent(0);
     }
 }

@@ -22,14 +22,14 @@ class IconItemClickListener implements AdapterView.OnItemClickListener {
 
     /**
      * Returns the constant's name() under "iconName", so renaming a ServiceIcon constant changes
-     * the value the caller gets. targetId goes back unchanged under "id".
+     * the value the caller gets. selectedId goes back unchanged under "id".
      */
     @Override
     public void onItemClick(AdapterView adapterView, View view, int position, long id) {
         ServiceIcon item = (ServiceIcon)iconAdapter.getItem(position);
         Intent data = new Intent();
         data.putExtra("iconName", item.name());
-        data.putExtra("id", loadTask.activity.targetId);
+        data.putExtra("id", loadTask.activity.selectedId);
         loadTask.activity.setResult(Activity.RESULT_OK, data);
         loadTask.activity.finish();
     }

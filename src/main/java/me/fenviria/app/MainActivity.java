@@ -95,7 +95,7 @@ public final class MainActivity extends SherlockFragmentActivity
         set.a();
     }
 
-    private void showSearchBoxMenu(final SearchBox sb) {
+    final void showSearchBoxMenu(final SearchBox sb) {
         AlertDialogBuilder builder = new AlertDialogBuilder();
         // TextUtils.isEmpty covers both null and "", so the name is used when there is no title.
         builder.setTitle(TextUtils.isEmpty(sb.title) ? sb.name : sb.title);
@@ -259,9 +259,9 @@ public final class MainActivity extends SherlockFragmentActivity
             }
 
             toolbarManager = new RadialMenu(this.getApplicationContext());
-            toolbarManager.setOverlay(findViewById(R.id.overlay));
-            toolbarManager.setToolButton(findViewById(R.id.toolbutton));
-            toolbarManager.setToolViews(getToolViews());
+            toolbarManager.setMenuView(findViewById(R.id.overlay));
+            toolbarManager.setMainButton(findViewById(R.id.toolbutton));
+            toolbarManager.setItems(getToolViews());
 
             // The toolbar starts shown, with no positions captured and no pending close.
             toolbarAnimator = null;
@@ -557,9 +557,9 @@ public final class MainActivity extends SherlockFragmentActivity
         // reset actionbar title
         setTitle(R.string.app_name);
 
-        AlarmScheduler.init(this);
+        AlarmScheduler.cancelNotification(this);
 
-        AlarmScheduler.schedule(this);
+        AlarmScheduler.scheduleDaily(this);
 
         // build pager and toolbar
         initViews();

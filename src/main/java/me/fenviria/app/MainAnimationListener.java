@@ -26,12 +26,12 @@ class MainAnimationListener implements com.a.a.b {
     public void a(com.a.a.a animation) {
     }
 
-    // Restores the animated action views, stops refreshing and runs the pending callback
+    // Restores the animated action views, closes the tool menu and runs the pending callback
     @Override
     public void b(com.a.a.a animation) {
         // With animation enabled, each view gets 1.0f set through both a_2 calls. Otherwise each
         // view only has its animation cleared.
-        if (activity.isAnimationEnabled()) {
+        if (activity.hasHoneycomb()) {
             Iterator iterator = list.iterator();
             while (iterator.hasNext()) {
                 View actionView = (View) iterator.next();
@@ -45,7 +45,7 @@ class MainAnimationListener implements com.a.a.b {
                 actionView.clearAnimation();
             }
         }
-        activity.refresher.setRefreshing(false);
+        activity.toolbarManager.toggle(false);
         // callback may be null, in which case nothing more runs.
         if (callback != null) {
             callback.run();

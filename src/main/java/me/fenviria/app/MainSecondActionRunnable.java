@@ -1,19 +1,19 @@
 package me.fenviria.app;
 
 /**
- * Reloads the activity's tabs when run.
+ * Opens the settings when run.
  */
 class MainSecondActionRunnable implements Runnable {
 
-    final MainSecondActionClickListener holder;
+    final MainlinkShow5MenuClickListener holder;
 
-    MainSecondActionRunnable(MainSecondActionClickListener holder) {
+    MainSecondActionRunnable(MainlinkShow5MenuClickListener holder) {
         this.holder = holder;
     }
 
     @Override
     public void run() {
-        holder.activity.reloadTabs();
+        holder.activity.openSettings();
     }
 
 }

@@ -3,13 +3,13 @@ package me.fenviria.app;
 import me.fenviria.entity.SearchBox;
 
 /**
- * Removes the search box of the currently shown tab.
+ * Asks to remove the search box of the currently shown tab.
  */
 class MainSelectedItemRunnable implements Runnable {
 
-    final MainActionClickListener2 holder;
+    final MainlinkShow3MenuClickListener holder;
 
-    MainSelectedItemRunnable(MainActionClickListener2 holder) {
+    MainSelectedItemRunnable(MainlinkShow3MenuClickListener holder) {
         this.holder = holder;
     }
 
@@ -17,10 +17,10 @@ class MainSelectedItemRunnable implements Runnable {
     public void run() {
         // Does nothing when the activity has no view pager.
         if (holder.activity.viewPager != null) {
-            SearchResultFragment fragment = (SearchResultFragment) holder.activity.pagerAdapter
+            SearchResultFragment fragment = (SearchResultFragment) holder.activity.tabAdapter
                     .getItem(holder.activity.viewPager.getCurrentItem());
             SearchBox summary = fragment.getSearchBox();
-            holder.activity.removeBox(summary);
+            holder.activity.confirmDelete(summary);
         }
     }
 

@@ -2,14 +2,14 @@ package me.fenviria.app;
 
 class ReloadRunnable implements Runnable {
 
-	final MainAnimatedClickListener host;
+	final MainlinkAnimatedClickListener host;
 
-	ReloadRunnable(MainAnimatedClickListener host) {
+	ReloadRunnable(MainlinkAnimatedClickListener host) {
 		this.host = host;
 	}
 
 	@Override
 	public void run() {
-		host.activity.reload();
+		host.activity.addSearchBox();
 	}
 }

@@ -31,33 +31,33 @@ class ResultMenuClickListener implements PopupMenu.OnMenuItemClickListener {
         switch (item.getItemId()) {
             case R.id.menu_item_view:
             {
-                SearchResultFragment.openResult(resultFragment, resultFragment.selectedResult);
+                resultFragment.openResult(resultFragment.selectedResult);
                 break;
             }
             case R.id.menu_item_share:
             {
                 AppInitializer.trackShare(resultFragment.getActivity(),
                         resultFragment.selectedResult.url, null, null);
-                ShareHelper.shareText(resultFragment.getActivity(),
+                ShareHelper.share(resultFragment.getActivity(),
                         resultFragment.selectedResult.title, resultFragment.selectedResult.url);
                 break;
             }
             case R.id.menu_item_copy_url:
             {
                 AppInitializer.trackCopyUrl(resultFragment.getActivity(), resultFragment.selectedResult.url);
-                ShareHelper.copyUrl(resultFragment.getActivity(), resultFragment.selectedResult.url);
+                ShareHelper.copyToClipboard(resultFragment.getActivity(), resultFragment.selectedResult.url);
                 break;
             }
             case R.id.menu_item_show_with_browser:
             {
-                AppInitializer.trackShowWithBrowser(resultFragment.getActivity(),
+                AppInitializer.trackOpenInBrowser(resultFragment.getActivity(),
                         resultFragment.selectedResult.url);
-                ShareHelper.openInBrowser(resultFragment.getActivity(), resultFragment.selectedResult.url);
+                ShareHelper.openUrl(resultFragment.getActivity(), resultFragment.selectedResult.url);
                 break;
             }
             case R.id.menu_item_unread:
             {
-                AppInitializer.trackUnread(resultFragment.getActivity(),
+                AppInitializer.trackMarkUnread(resultFragment.getActivity(),
                         resultFragment.selectedResult.url);
                 // Writes the unread flag to storage first, then mirrors it on the in-memory result
                 // so the row can be redrawn in place without reloading the list.
@@ -66,7 +66,7 @@ class ResultMenuClickListener implements PopupMenu.OnMenuItemClickListener {
                 resultFragment.selectedResult.read = false;
                 // Redraws only the selected row, so selectedView must still be the row of
                 // selectedResult.
-                resultFragment.adapter.updateView(
+                resultFragment.adapter.applyTextColors(
                         resultFragment.selectedResult, resultFragment.selectedView);
                 break;
             }

@@ -74,7 +74,7 @@ public final class SearchBoxSortFragment extends ListFragment {
         for (int i = 0; i < searchBoxAdapter.getCount(); i++) {
             SearchBox entry = (SearchBox)searchBoxAdapter.getItem(i);
             if (entry != null) {
-                entry.order = (i + 1);
+                entry.showOrder = (i + 1);
                 entries.add(entry);
             }
         }

@@ -56,7 +56,7 @@ public final class SearchResultFragment extends Fragment
 		menu.setOnMenuItemClickListener(new ResultMenuClickListener(this));
 	}
 
-	private void openResult(final SearchResult result) {
+	void openResult(final SearchResult result) {
 		new AsyncTask<Void,Void,Void>() {
 			@Override
 			protected Void doInBackground(Void... params) {
@@ -89,22 +89,22 @@ public final class SearchResultFragment extends Fragment
 		if(results!=null) {
 			CustomPullToRefreshListView mListView = (CustomPullToRefreshListView)rootView.findViewById(R.id.list);
 			adapter = new SearchResultAdapter(getActivity(),results);
-			adapter.setOnItemClickListener(new ItemClickListener2() {
+			adapter.setItemClickListener(new ItemClickListener2() {
 				@Override
 				public void onItemClick(View view,SearchResult result) {
 					openResult(result);
 					result.read = true;
-					adapter.updateItem(result, view);
+					adapter.applyTextColors(result, view);
 				}
 			});
-			adapter.setOnPrefClickListener(new PrefClickListener() {
+			adapter.setItemPrefListener(new PrefClickListener() {
 				@Override
 				public void onPrefClick(View view,View menuAnchor,SearchResult result) {
 					selectedView = view;
 					handleResultClick(result,menuAnchor);
 				}
 			});
-			adapter.setOnItemLongClickListener(new ItemLongClickListener2() {
+			adapter.setItemLongClickListener(new ItemLongClickListener2() {
 				@Override
 				public boolean onItemLongClick(View view,SearchResult result) {
 					selectedView = view;
@@ -120,7 +120,7 @@ public final class SearchResultFragment extends Fragment
 				@Override
 				public void onScrollVertical(boolean scrollingDown) {
 					if(listener!=null) {
-						listener.onScrollVertical(scrollingDown);
+						listener.onToggled(scrollingDown);
 					}
 				}
 			});
@@ -145,7 +145,7 @@ public final class SearchResultFragment extends Fragment
 			}
 			@Override
 			public void onStarted() {
-				onLoadStarted();
+				onSearchStarted();
 			}
 			@SuppressWarnings("unchecked")
 			@Override
@@ -167,7 +167,7 @@ public final class SearchResultFragment extends Fragment
 		SearchActionHelper helper = new SearchActionHelper();
 		SearchBox searchBox = getSearchBox();
 		helper.setListener(this);
-		helper.search(getActivity(), searchBox);
+		helper.execute(getActivity(), searchBox);
 	}
 
 	private void showProgressIfEmpty() {
@@ -191,14 +191,14 @@ public final class SearchResultFragment extends Fragment
 	}
 
 	@Override
-	public void onLoadStarted() {
+	public void onSearchStarted() {
 		showProgressIfEmpty();
 	}
 
 	@Override
-	public void onLoadComplete(List<SearchResult> results) {
+	public void onSearchComplete(List results) {
 		if(getActivity()!=null) {
-			displayResults(results);
+			displayResults((List<SearchResult>)results);
 		}
 	}
 
@@ -221,18 +221,18 @@ public final class SearchResultFragment extends Fragment
 			break;
 		case 2:
 			AppInitializer.trackCopyUrl(getActivity(), selectedResult.url);
-			ShareHelper.copyUrl(getActivity(), selectedResult.url);
+			ShareHelper.copyToClipboard(getActivity(), selectedResult.url);
 			break;
 		case 3:
 			AppInitializer.trackOpenInBrowser(getActivity(), selectedResult.url);
-			ShareHelper.openInBrowser(getActivity(), selectedResult.url);
+			ShareHelper.openUrl(getActivity(), selectedResult.url);
 			break;
 		case 4:
 			AppInitializer.trackMarkUnread(getActivity(), selectedResult.url);
 			SearchResultDao dao = new SearchResultDao(getActivity());
 			dao.markRead(selectedResult.id, false);
 			selectedResult.read = false;
-			adapter.updateItem(selectedResult, selectedView);
+			adapter.applyTextColors(selectedResult, selectedView);
 			break;
 		}
 	}

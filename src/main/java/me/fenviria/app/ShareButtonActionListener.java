@@ -14,6 +14,6 @@ class ShareButtonActionListener implements ItemActionCallback {
 
     @Override
     public void onItemAction(int position) {
-        ShareButtonActivity.resetButton(activity, position);
+        activity.resetButton(position);
     }
 }

@@ -20,7 +20,7 @@ import java.util.Map;
 
 import me.fenviria.R;
 import me.fenviria.dao.ShareButtonDao;
-import me.fenviria.entity.SearchBox2;
+import me.fenviria.entity.ShareButton;
 import me.fenviria.entity.ServiceIcon;
 import me.fenviria.search.ThemeHelper;
 import me.fenviria.widget.AlertDialogBuilder;
@@ -28,7 +28,7 @@ import me.fenviria.widget.AlertItemCallback;
 import me.fenviria.widget.ShareTargetAdapter;
 
 /**
- * Settings for the three share buttons. Each row is a SearchBox2 whose position is the 1-based
+ * Settings for the three share buttons. Each row is a ShareButton whose position is the 1-based
  * slot number, so list index i holds position i + 1.
  */
 public final class ShareButtonActivity extends SherlockFragmentActivity
@@ -159,31 +159,31 @@ public final class ShareButtonActivity extends SherlockFragmentActivity
         // 登録済みアイテム読み込み
         ShareButtonDao dao;
         dao = new ShareButtonDao(getApplicationContext());
-        List<SearchBox2> savedItems = dao.getItems();
+        List<ShareButton> savedItems = dao.getItems();
 
         // Merges the saved items into exactly three slots. Saved items are expected in ascending
         // position order, and each is used only when its position matches the slot. For example,
         // saved positions [2] give [empty 1, saved 2, empty 3]. An entry that never matches, such
         // as a duplicate or a position outside 1..3, stops the walk, and every later slot shows as
         // empty.
-        List<SearchBox2> items = new ArrayList<SearchBox2>();
+        List<ShareButton> items = new ArrayList<ShareButton>();
         int index = 0;
-        SearchBox2 box;
+        ShareButton box;
         for (int id = 0; 3 > id; id++) {
             int position = id + 1;
             if (index < savedItems.size()) {
                 box = savedItems.get(index);
-                if (box.position == position) {
+                if (box.priority == position) {
                     items.add(box);
                     index += 1;
                 } else {
-                    box = new SearchBox2();
-                    box.position = position;
+                    box = new ShareButton();
+                    box.priority = position;
                     items.add(box);
                 }
             } else {
-                box = new SearchBox2();
-                box.position = position;
+                box = new ShareButton();
+                box.priority = position;
                 items.add(box);
             }
         }
@@ -217,7 +217,7 @@ public final class ShareButtonActivity extends SherlockFragmentActivity
      * Fills the icon from the package map only if none is set, so an icon the user chose is never
      * overwritten.
      */
-    private void applyKnownService(SearchBox2 box) {
+    private void applyKnownService(ShareButton box) {
         if (null != box) {
             if (null == box.icon) {
                 if (!TextUtils.isEmpty(box.packageName) &&
@@ -241,8 +241,8 @@ public final class ShareButtonActivity extends SherlockFragmentActivity
 
     final void showActionDialog(int position) {
         if (0 <= position && adapter.getCount() > position) {
-            SearchBox2 box = (SearchBox2) adapter.getItem(position);
-            if (null != box && 1 <= box.position) {
+            ShareButton box = (ShareButton) adapter.getItem(position);
+            if (null != box && 1 <= box.priority) {
                 // The dialog callback receives only the chosen menu entry, so the row it applies
                 // to is kept here.
                 pendingPosition = position;
@@ -258,10 +258,10 @@ public final class ShareButtonActivity extends SherlockFragmentActivity
         }
     }
 
-    private void resetButton(int position) {
+    void resetButton(int position) {
         if (0 <= position && adapter.getCount() > position) {
-            SearchBox2 box = (SearchBox2) adapter.getItem(position);
-            if (null != box && 1 <= box.position) {
+            ShareButton box = (ShareButton) adapter.getItem(position);
+            if (null != box && 1 <= box.priority) {
                 ShareButtonDao dao;
                 dao = new ShareButtonDao(getApplicationContext());
                 // After deleting, the list is rebuilt so this slot goes back to an empty
@@ -319,9 +319,9 @@ public final class ShareButtonActivity extends SherlockFragmentActivity
                     // name throws.
                     icon = ServiceIcon.valueOf(data.getStringExtra("iconName"));
 
-                    SearchBox2 item;
-                    item = (SearchBox2) adapter.getItem(id);
-                    item.position = id + 1;
+                    ShareButton item;
+                    item = (ShareButton) adapter.getItem(id);
+                    item.priority = id + 1;
                     item.icon = icon;
 
                     ShareButtonDao dao;
@@ -341,18 +341,18 @@ public final class ShareButtonActivity extends SherlockFragmentActivity
                     id = data.getIntExtra("id", 0);
                     resolveInfo = (ResolveInfo) data.getParcelableExtra("resolveInfo");
 
-                    SearchBox2 item;
-                    item = (SearchBox2) adapter.getItem(id);
-                    item.position = id + 1;
+                    ShareButton item;
+                    item = (ShareButton) adapter.getItem(id);
+                    item.priority = id + 1;
                     item.packageName = resolveInfo.activityInfo.packageName;
-                    item.className = resolveInfo.activityInfo.name;
+                    item.activityName = resolveInfo.activityInfo.name;
                     // Line breaks are removed from both labels, so "Foo\nBar" is stored as
                     // "FooBar".
-                    item.appLabel =
+                    item.applicationLabel =
                             getPackageManager()
                                     .getApplicationLabel(resolveInfo.activityInfo.applicationInfo)
                                     .toString().replaceAll("\n", "");
-                    item.label =
+                    item.activityLabel =
                             resolveInfo.loadLabel(getPackageManager())
                                     .toString().replaceAll("\n", "");
                     // This must come after packageName is set, so a known app gets its icon when

@@ -28,9 +28,9 @@ class ShareClickListener implements View.OnClickListener {
         // the search result.
         try {
             AppInitializer.trackShare(activity,
-                    activity.searchResult.url, shareEntry.packageName, shareEntry.className);
-            ShareHelper.shareWithActivity(activity, activity.getWebView().getTitle(),
-                    activity.searchResult.url, shareEntry.packageName, shareEntry.className);
+                    activity.searchResult.url, shareEntry.packageName, shareEntry.activityName);
+            ShareHelper.shareWithComponent(activity, activity.getWebView().getTitle(),
+                    activity.searchResult.url, shareEntry.packageName, shareEntry.activityName);
         } catch (ActivityNotFoundException anfe) {
             Toast.makeText(activity.getApplicationContext(),
                     R.string.msg_error_share_activity_not_found, Toast.LENGTH_SHORT).show();

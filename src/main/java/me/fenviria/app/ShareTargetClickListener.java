@@ -20,7 +20,7 @@ class ShareTargetClickListener implements ShareTargetCallback {
     }
 
     /**
-     * Returns the picked activity under "resolveInfo" and hands targetId back unchanged under
+     * Returns the picked activity under "resolveInfo" and hands selectedId back unchanged under
      * "id", so the caller knows which entry the choice belongs to.
      */
     @Override
@@ -28,7 +28,7 @@ class ShareTargetClickListener implements ShareTargetCallback {
         ResolveInfo shareTarget = (ResolveInfo)targetAdapter.getItem(position);
         Intent data = new Intent();
         data.putExtra("resolveInfo", shareTarget);
-        data.putExtra("id", loadTask.activity.targetId);
+        data.putExtra("id", loadTask.activity.selectedId);
         loadTask.activity.setResult(Activity.RESULT_OK, data);
         loadTask.activity.finish();
     }

@@ -39,7 +39,7 @@ import java.util.List;
 import me.fenviria.R;
 import me.fenviria.dao.ShareButtonDao;
 import me.fenviria.entity.PageRecord;
-import me.fenviria.entity.SearchBox2;
+import me.fenviria.entity.ShareButton;
 import me.fenviria.entity.SearchResult;
 import me.fenviria.entity.ServiceIcon;
 import me.fenviria.search.AppInitializer;
@@ -64,7 +64,7 @@ public final class ViewContentsActivity extends SherlockFragmentActivity
 		getWebView().stopLoading();
 	}
 
-	private void setProgressVisibility(int visibility) {
+	void setProgressVisibility(int visibility) {
 		if(visibility==View.VISIBLE) {
 			if(shouldShowCenterProgress()) {
 				findViewById(R.id.progress).setVisibility(visibility);
@@ -87,7 +87,7 @@ public final class ViewContentsActivity extends SherlockFragmentActivity
 		}
 	}
 
-	private void showOverflowMenu(View sender) {
+	void showOverflowMenu(View sender) {
 		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB) {
 			showOverflowPopup(sender);
 		}else{
@@ -101,7 +101,7 @@ public final class ViewContentsActivity extends SherlockFragmentActivity
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
-	private void showHtml(PageRecord record) {
+	void showHtml(PageRecord record) {
 		currentUrl = record.url;
 		WebSettings settings = getWebView().getSettings();
 		settings.setAppCacheEnabled(true);
@@ -112,7 +112,7 @@ public final class ViewContentsActivity extends SherlockFragmentActivity
 		getWebView().addJavascriptInterface(new HtmlExtractorBridge(this),"EXTRACTOR");
 		getWebView().setWebViewClient(new ViewContentsWebViewClient(this));
 		getWebView().setWebChromeClient(new ViewContentsChromeClient2(this));
-		getWebView().loadDataWithBaseURL(record.url, record.html, "text/html", "utf-8", null);
+		getWebView().loadDataWithBaseURL(record.url, record.content, "text/html", "utf-8", null);
 	}
 
 	final void hideProgress() {
@@ -128,7 +128,7 @@ public final class ViewContentsActivity extends SherlockFragmentActivity
 		}
 	}
 
-	private void setProgressPercent(int percentage) {
+	void setProgressPercent(int percentage) {
 		setSupportProgress(toProgressLevel(percentage));
 		TextView positionMessage = (TextView)findViewById(R.id.progress_msg);
 		positionMessage.setVisibility(View.VISIBLE);
@@ -145,7 +145,7 @@ public final class ViewContentsActivity extends SherlockFragmentActivity
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
-	private void fetchUrl(String url) {
+	void fetchUrl(String url) {
 		if(!busy) {
 			try {
 				new ArticleExtractTask(this,url).execute(new Void[]{null});
@@ -160,7 +160,7 @@ public final class ViewContentsActivity extends SherlockFragmentActivity
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
-	private void loadWebUrl(String url) {
+	void loadWebUrl(String url) {
 		currentUrl = url;
 		WebSettings settings = getWebView().getSettings();
 		settings.setAppCacheEnabled(true);
@@ -210,7 +210,7 @@ public final class ViewContentsActivity extends SherlockFragmentActivity
 
 	private void loadShareButtons() {
 		ShareButtonDao dao = new ShareButtonDao(this);
-		List<SearchBox2> results = dao.findAll();
+		List<ShareButton> results = dao.getItems();
 		int[] buttons = {R.id.btn_toolbar_share_custom1,R.id.btn_toolbar_share_custom2,R.id.btn_toolbar_share_custom3};
 		for(int i=0;i<buttons.length;i++) {
 			int buttonId = buttons[i];
@@ -218,8 +218,8 @@ public final class ViewContentsActivity extends SherlockFragmentActivity
 				findViewById(buttonId).setVisibility(View.GONE);
 				continue;
 			}
-			final SearchBox2 shareBox = results.get(i);
-			if(TextUtils.isEmpty(shareBox.name) || TextUtils.isEmpty(shareBox.url)) {
+			final ShareButton shareBox = results.get(i);
+			if(TextUtils.isEmpty(shareBox.packageName) || TextUtils.isEmpty(shareBox.activityName)) {
 				findViewById(buttonId).setVisibility(View.GONE);
 			}else{
 				ImageView btn = (ImageView) findViewById(buttonId);
@@ -228,7 +228,7 @@ public final class ViewContentsActivity extends SherlockFragmentActivity
 				if(icon==null) {
 					icon = ServiceIcon.SHARE;
 				}
-				btn.setImageResource(icon.getDrawableResId());
+				btn.setImageResource(icon.getIconRes());
 				btn.setOnClickListener(new ShareClickListener(this,shareBox));
 			}
 		}
@@ -270,10 +270,10 @@ public final class ViewContentsActivity extends SherlockFragmentActivity
 		switch(which) {
 		case 0:reload();break;
 		case 1:stopPageLoading();break;
-		case 2:ShareHelper.copyUrl(this, searchResult.url);break;
+		case 2:ShareHelper.copyToClipboard(this, searchResult.url);break;
 		case 3:fetchUrl(searchResult.url);break;
 		case 4:extractPage();break;
-		case 5:ShareHelper.openInBrowser(this, searchResult.url);break;
+		case 5:ShareHelper.openUrl(this, searchResult.url);break;
 		}
 	}
 

@@ -14,7 +14,7 @@ class ViewContentsChromeClient extends WebChromeClient {
     public void onProgressChanged(WebView view, int newProgress) {
         super.onProgressChanged(view, newProgress);
         // Forwards each progress value, 0 to 100, to the activity's progress display.
-        ViewContentsActivity.setProgressPercent(activity, newProgress);
+        activity.setProgressPercent(newProgress);
     }
 
 }

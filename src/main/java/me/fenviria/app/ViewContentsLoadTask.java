@@ -6,7 +6,7 @@ import android.view.View;
 import me.fenviria.R;
 import me.fenviria.dao.PreloadPageDao;
 import me.fenviria.entity.PageRecord;
-import me.fenviria.util.AttentionAnimator;
+import me.fenviria.search.AnimationHelper;
 
 /**
  * Looks up a preloaded page for boxName. If none is found, it falls back to loading the box over
@@ -34,9 +34,9 @@ class ViewContentsLoadTask extends AsyncTask<Void, Void, PageRecord> {
         if (page != null) {
             // Slide-in and slide-out are each scheduled with their own delay from resources, so
             // the notice shows briefly and then hides.
-            AttentionAnimator.slideIn(activity, activity.findViewById(R.id.view_attention), R.anim.slide_from_top,
+            AnimationHelper.fadeInDelayed(activity, activity.findViewById(R.id.view_attention), R.anim.slide_from_top,
                     activity.getResources().getInteger(R.integer.delay_millis_showing_attention));
-            AttentionAnimator.slideOut(activity, activity.findViewById(R.id.view_attention), R.anim.slide_to_top,
+            AnimationHelper.fadeOutDelayed(activity, activity.findViewById(R.id.view_attention), R.anim.slide_to_top,
                     activity.getResources().getInteger(R.integer.delay_millis_hiding_attention));
             activity.showHtml(page);
         } else {

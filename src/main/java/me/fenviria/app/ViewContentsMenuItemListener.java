@@ -24,16 +24,16 @@ class ViewContentsMenuItemListener implements MenuItem.OnMenuItemClickListener {
                 result = true;
                 break;
             case 1:
-                ShareHelper.shareUrl(activity, menuKey);
+                ShareHelper.copyToClipboard(activity, menuKey);
                 result = true;
                 break;
             case 2:
                 // menuKey is passed as both the URL and the title.
-                ShareHelper.shareUrlWithTitle(activity, menuKey, menuKey);
+                ShareHelper.share(activity, menuKey, menuKey);
                 result = true;
                 break;
             case 3:
-                ShareHelper.copyUrl(activity, menuKey);
+                ShareHelper.openUrl(activity, menuKey);
                 result = true;
                 break;
         }

@@ -33,12 +33,12 @@ class ViewContentsMenuListener implements PopupMenu.OnMenuItemClickListener {
             case R.id.menu_item_show_with_browser:
             {
                 // Opens the search result's URL, not the page currently shown.
-                ShareHelper.openInBrowser(activity, activity.searchResult.url);
+                ShareHelper.openUrl(activity, activity.searchResult.url);
                 break;
             }
             case R.id.menu_item_extract:
             {
-                ViewContentsActivity.fetchHtml(activity, activity.searchResult.url);
+                activity.fetchUrl(activity.searchResult.url);
                 break;
             }
             case R.id.menu_item_share_extracted_contents:

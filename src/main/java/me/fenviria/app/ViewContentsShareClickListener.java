@@ -16,6 +16,6 @@ class ViewContentsShareClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Tracked before sharing; sends the search result's URL with the web view's current title.
         AppInitializer.trackShare(activity, activity.searchResult.url, null, null);
-        ShareHelper.shareText(activity, activity.getWebView().getTitle(), activity.searchResult.url);
+        ShareHelper.share(activity, activity.getWebView().getTitle(), activity.searchResult.url);
     }
 }

@@ -14,6 +14,6 @@ public final class BootReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(final Context context, final Intent intent) {
-        AlarmScheduler.schedule(context);
+        AlarmScheduler.scheduleDaily(context);
     }
 }

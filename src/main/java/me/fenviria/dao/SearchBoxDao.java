@@ -47,11 +47,13 @@ public final class SearchBoxDao extends BaseDao {
                     box.name = cursor.getString(2);
                     box.phrase = cursor.getString(3);
                     box.site = cursor.getString(4);
-                    box.p1 = cursor.getString(5);
-                    box.p2 = cursor.getString(6);
-                    box.p3 = cursor.getString(7);
-                    box.p4 = cursor.getString(8);
-                    box.p5 = cursor.getString(9);
+                    box.googleNum = cursor.getString(5);
+                    box.lang = cursor.getString(6);
+                    box.span = cursor.getString(7);
+                    // p4 is reserved and always stored as "".
+                    box.safeSearch = cursor.getString(9);
+                    box.title = box.name;
+                    box.subtitle = box.phrase;
                     results.add(box);
                 }
             }
@@ -148,11 +150,11 @@ public final class SearchBoxDao extends BaseDao {
                 stmt.bindString(2, box.name);
                 stmt.bindString(3, box.phrase);
                 stmt.bindString(4, box.site);
-                stmt.bindString(5, box.p1);
-                stmt.bindString(6, box.p2);
-                stmt.bindString(7, box.p3);
+                stmt.bindString(5, box.googleNum);
+                stmt.bindString(6, box.lang);
+                stmt.bindString(7, box.span);
                 stmt.bindString(8, "");
-                stmt.bindString(9, box.p5);
+                stmt.bindString(9, box.safeSearch);
                 stmt.executeInsert();
             } else {
                 sb.append("UPDATE search_boxes ");
@@ -172,11 +174,11 @@ public final class SearchBoxDao extends BaseDao {
                 stmt.bindString(2, box.name);
                 stmt.bindString(3, box.phrase);
                 stmt.bindString(4, box.site);
-                stmt.bindString(5, box.p1);
-                stmt.bindString(6, box.p2);
-                stmt.bindString(7, box.p3);
+                stmt.bindString(5, box.googleNum);
+                stmt.bindString(6, box.lang);
+                stmt.bindString(7, box.span);
                 stmt.bindString(8, "");
-                stmt.bindString(9, box.p5);
+                stmt.bindString(9, box.safeSearch);
                 stmt.bindLong(10, box.id);
                 stmt.execute();
             }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.fenviria.entity.SearchBox2;
+import me.fenviria.entity.ShareButton;
 import me.fenviria.entity.ServiceIcon;
 import me.fenviria.search.DatabaseHelper;
 import me.fenviria.search.Logger;
@@ -27,7 +27,7 @@ public final class ShareButtonDao extends BaseDao {
      * True only when all four name and label strings are non-empty. save writes these four columns
      * together or leaves all four out.
      */
-    private boolean hasAllLabels(final SearchBox2 item) {
+    private boolean hasAllLabels(final ShareButton item) {
         if (
             TextUtils.isEmpty(item.packageName)
             || TextUtils.isEmpty(item.activityName)
@@ -40,10 +40,10 @@ public final class ShareButtonDao extends BaseDao {
     }
 
     @Override
-    public List<SearchBox2> getItems() {
+    public List<ShareButton> getItems() {
         SQLiteDatabase db = null;
         Cursor cursor = null;
-        final List<SearchBox2> list = new ArrayList<SearchBox2>();
+        final List<ShareButton> list = new ArrayList<ShareButton>();
         try {
             db = (new DatabaseHelper(getContext())).getReadableDatabase();
             // Rows come back in ascending priority order. The column order here fixes the cursor
@@ -66,7 +66,7 @@ public final class ShareButtonDao extends BaseDao {
             );
             if (cursor != null) {
                 for (boolean next = cursor.moveToFirst(); next; next = cursor.moveToNext()) {
-                    final SearchBox2 item = new SearchBox2();
+                    final ShareButton item = new ShareButton();
                     item.priority = cursor.getInt(0);
                     item.packageName = cursor.getString(1);
                     item.activityName = cursor.getString(2);
@@ -102,7 +102,7 @@ public final class ShareButtonDao extends BaseDao {
     /**
      * Removes every row whose priority equals item.priority. item must be non-null.
      */
-    public void delete(final SearchBox2 item) {
+    public void delete(final ShareButton item) {
         SQLiteDatabase db = null;
         SQLiteStatement stmt = null;
         try {
@@ -125,7 +125,7 @@ public final class ShareButtonDao extends BaseDao {
      * Replaces the row for a priority slot from 1 to 3. Fields left empty on item are filled from
      * the existing row, so a partial item keeps the old values. Note that item itself is modified.
      */
-    public void save(final SearchBox2 item) {
+    public void save(final ShareButton item) {
         //Validate.
         if (item == null || item.priority < 1 || item.priority > 3) {
             Logger.warn("bad priority");

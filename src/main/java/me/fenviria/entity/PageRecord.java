@@ -9,7 +9,7 @@ public class PageRecord {
     public String url;
 
     /** 文字コード */
-    public String charset;
+    public String encoding;
 
     /** HTMLの内容 */
     public String content;

@@ -158,7 +158,7 @@ public final class SearchActionHelper {
         parameters.putString("hl", Locale.getDefault().getLanguage());
 
         // 検索種別がニュースの場合
-        if ("2".equals(searchBox.searchType)) {
+        if ("2".equals(searchBox.site)) {
             parameters.putString("tbm", "nws");
         }
 
@@ -166,7 +166,7 @@ public final class SearchActionHelper {
         final String daoNum = prefs.getString("num_search", "20");
 
         // 検索パラメータ
-        final String num = !TextUtils.isEmpty(searchBox.numSearch) ? searchBox.numSearch : daoNum;
+        final String num = !TextUtils.isEmpty(searchBox.googleNum) ? searchBox.googleNum : daoNum;
         // If the count does not parse, numInt stays 20. For example, "abc" gives 20.
         int numInt = 20;
         try {
@@ -178,19 +178,19 @@ public final class SearchActionHelper {
         // The parsed value is sent rather than the raw string, so num is always numeric.
         parameters.putString("num", Integer.toString(numInt));
 
-        if (!TextUtils.isEmpty(searchBox.language)) {
+        if (!TextUtils.isEmpty(searchBox.lang)) {
             // lr = 表示される言語
-            parameters.putString("lr", searchBox.language);
+            parameters.putString("lr", searchBox.lang);
         }
 
         // 検索期間
-        parameters.putString("tbs", "qdr:" + searchBox.period);
+        parameters.putString("tbs", "qdr:" + searchBox.span);
 
         // セーフサーチ設定。
         parameters.putString("safe", searchBox.safeSearch);
 
         // 検索キーワード。
-        parameters.putString("q", searchBox.searchPhrase);
+        parameters.putString("q", searchBox.phrase);
 
         try {
             ByteArrayOutputStream resultBytes;
@@ -269,7 +269,7 @@ public final class SearchActionHelper {
                     final SearchResult result = new SearchResult();
                     // Search box ids that are not positive are stored as -1.
                     result.searchBoxId = searchBox.id > 0 ? searchBox.id : -1;
-                    result.searchPhrase = searchBox.searchPhrase;
+                    result.searchPhrase = searchBox.phrase;
                     result.rank = rank++;
                     // The q value from a redirect is still percent-encoded and is decoded here.
                     result.url = Uri.decode(url);

@@ -5,14 +5,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.app.TaskStackBuilder;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
-import android.support.v4.app.NotificationCompat;
-import android.support.v4.app.TaskStackBuilder;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
@@ -68,7 +67,7 @@ public final class SearchService extends Service implements
 
     private String pageContent;
 
-    private NotificationCompat.Builder notificationBuilder;
+    private Notification.Builder notificationBuilder;
 
     private NotificationManager notificationManager;
 
@@ -226,7 +225,7 @@ public final class SearchService extends Service implements
             final StringBuilder sb = new StringBuilder();
             sb.append("search(): ").append(box.title);
             Logger.debug(sb.toString());
-            search.search(getApplicationContext(), box);
+            search.execute(getApplicationContext(), box);
         }
 
         try {
@@ -301,7 +300,7 @@ public final class SearchService extends Service implements
     void showStartNotification() {
         // Must run before updateProgress or showProgressDone, which reuse this builder and
         // notificationManager.
-        notificationBuilder = new NotificationCompat.Builder(this)
+        notificationBuilder = new Notification.Builder(this)
                 .setSmallIcon(R.drawable.ic_stat_search_finished)
                 .setTicker(getString(R.string.msg_search_running))
                 .setContentTitle(getString(R.string.msg_search_running))
@@ -342,7 +341,7 @@ public final class SearchService extends Service implements
      * 検索完了の通知を表示します。
      */
     void showFinishedNotification() {
-        final NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
+        final Notification.Builder builder = new Notification.Builder(this)
                 .setSmallIcon(R.drawable.ic_stat_search_finished)
                 .setTicker(getString(R.string.msg_search_finished))
                 .setContentTitle(getString(R.string.msg_search_finished))
@@ -385,7 +384,7 @@ public final class SearchService extends Service implements
         if (!TextUtils.isEmpty(pageContent)) {
             final PageRecord record = new PageRecord();
             record.url = currentUrl;
-            record.charset = charset;
+            record.encoding = charset;
             record.content = pageContent;
             new PreloadPageDao(this).savePage(record);
         }

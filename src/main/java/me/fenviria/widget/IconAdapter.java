@@ -53,7 +53,7 @@ public class IconAdapter extends BaseAdapter {
 		}
 		
 		ServiceIcon icon = (ServiceIcon)items.get(position);
-		((ImageView)view).setImageDrawable(context.getResources().getDrawable(icon.getIconResId()));
+		((ImageView)view).setImageDrawable(context.getResources().getDrawable(icon.getLightIconRes()));
 
 		return view;
 	}

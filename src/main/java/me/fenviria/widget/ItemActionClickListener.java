@@ -3,7 +3,7 @@ package me.fenviria.widget;
 import android.view.View;
 
 /**
- * Forwards a click at a fixed position to the owner's shareLongClickListener as an item action.
+ * Forwards a click at a fixed position to the owner's shareLongClickListener.
  */
 class ItemActionClickListener implements View.OnClickListener {
     final ShareTargetAdapter owner;
@@ -18,7 +18,7 @@ class ItemActionClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The listener is read at click time. If it is null, the click is ignored.
         if (this.owner.shareLongClickListener != null) {
-            this.owner.shareLongClickListener.onItemAction(this.position);
+            this.owner.shareLongClickListener.onItemClick(this.position);
         }
     }
 }

@@ -18,7 +18,7 @@ class ItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The listener is read at click time. If it is null, the click is ignored.
         if (this.owner.shareClickListener != null) {
-            this.owner.shareClickListener.onItemClick(this.position);
+            this.owner.shareClickListener.onItemAction(this.position);
         }
     }
 }

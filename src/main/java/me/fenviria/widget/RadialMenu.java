@@ -198,6 +198,7 @@ public class RadialMenu {
         			delayBetween = context.getResources().getInteger(R.integer.toolbar_open_anim_delay);
         	
         	if (useAnimation) {
+	        	menuView.setVisibility(View.VISIBLE);
 	        	com.a.a.d animatorSet = new com.a.a.d();		
 				com.a.a.q fabAlphaAnim = com.a.a.q.a( menuView, "alpha", new float[]{ 1f } ),
 						rotationAnim = com.a.a.q.a( mainButton, "rotation", new float[]{ 0f, -360f } );

@@ -7,7 +7,6 @@ import android.util.AttributeSet;
 import android.widget.Button;
 
 import me.fenviria.R;
-import me.fenviria.Styleable;
 import me.fenviria.search.TypefaceProvider;
 
 /**
@@ -34,8 +33,8 @@ public class RobotoButton extends Button {
     private void applyAttributes(AttributeSet attributeSet) {
         int typeIndex = 0;
         if (attributeSet != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attributeSet, Styleable.Roboto);
-            // Index 0 is the first attribute in Styleable.Roboto.
+            TypedArray a = getContext().obtainStyledAttributes(attributeSet, R.styleable.Roboto);
+            // Index 0 is the first attribute in R.styleable.Roboto.
             typeIndex = a.getInt(0, R.attr.type);
             // The TypedArray is recycled as soon as the value is read, so it is not held past
             // construction.

@@ -38,7 +38,7 @@ public class SearchResultAdapter extends ArrayAdapter<SearchResult> {
 	}
 	
     private String normalizeSpaces(String string) {
-        return string.replaceAll("¥r¥n", " ").replaceAll("¥n", " ").replaceAll("¥n", " ");
+        return string.replaceAll("\r\n", " ").replaceAll("\n", " ").replaceAll("\r", " ");
     }
 
     /**

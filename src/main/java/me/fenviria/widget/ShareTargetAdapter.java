@@ -12,22 +12,22 @@ import android.widget.TextView;
 import java.util.List;
 
 import me.fenviria.R;
-import me.fenviria.entity.SearchBox2;
+import me.fenviria.entity.ShareButton;
 import me.fenviria.entity.ServiceIcon;
 import me.fenviria.search.TypefaceProvider;
 
 /**
- * Rows for SearchBox2 items, each with a label, an optional application label and an icon. A view
+ * Rows for ShareButton items, each with a label, an optional application label and an icon. A view
  * passed in for reuse is filled again instead of inflating a new one.
  */
-public class ShareTargetAdapter extends ArrayAdapter<SearchBox2> {
+public class ShareTargetAdapter extends ArrayAdapter<ShareButton> {
 	
 	ItemActionCallback shareClickListener;
 	ItemClickCallback shareLongClickListener;
 	ItemLongClickCallback shareChangeListener;
 	private LayoutInflater inflater;
 	
-	public ShareTargetAdapter(Context context, List<SearchBox2> searchBoxes) {
+	public ShareTargetAdapter(Context context, List<ShareButton> searchBoxes) {
 		super(context, R.layout.item_share_button, searchBoxes);
 		
 		// Looked up once here, so getView does not fetch the service for every row.
@@ -52,7 +52,7 @@ public class ShareTargetAdapter extends ArrayAdapter<SearchBox2> {
 			view = inflater.inflate(R.layout.item_share_button, null);
 		}
 		if (position < getCount()) {
-			SearchBox2 item = getItem(position);
+			ShareButton item = getItem(position);
 			
 			if (item != null) {
 				String activity = item.activityLabel;
@@ -76,9 +76,9 @@ public class ShareTargetAdapter extends ArrayAdapter<SearchBox2> {
 				}
 				
 				int icon = 0;
-				ServiceIcon serviceIcon = item.serviceIcon;
+				ServiceIcon serviceIcon = item.icon;
 				if (serviceIcon != null) {
-					icon = serviceIcon.getIconResId();
+					icon = serviceIcon.getLightIconRes();
 				} else {
 					// Items without a service icon get the default share icon.
 					icon = R.drawable.ic_action_share_light;

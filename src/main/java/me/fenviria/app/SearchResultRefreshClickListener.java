@@ -1,0 +1,21 @@
+package me.fenviria.app;
+
+import android.view.View;
+
+/**
+ * Opens or closes the tool menu when clicked.
+ */
+class SearchResultRefreshClickListener implements View.OnClickListener {
+
+    final MainActivity activity;
+
+    SearchResultRefreshClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.toolbarManager.toggle(true);
+    }
+
+}
