@@ -1,8 +1,8 @@
 package me.fenviria.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
+import android.graphics.Typeface;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -25,8 +25,7 @@ public class LicenseActivityTest {
         assertEquals(2 + 14 * 3, content.getChildCount());
         TextView title = (TextView) content.getChildAt(3);
         assertEquals(activity.getString(R.string.software_vpi), title.getText().toString());
-        System.out.println("DBG " + title.getTypeface() + " " + (title.getTypeface()==null?-1:title.getTypeface().getStyle()) + " " + android.graphics.Typeface.create("sans-serif", 1).getStyle());
-        assertTrue(title.getTypeface().isBold());
+        assertEquals(Typeface.BOLD, title.getTypeface().getStyle());
         assertEquals(activity.getString(R.string.license_vpi),
                 ((TextView) content.getChildAt(4)).getText().toString());
     }

@@ -47,7 +47,9 @@ public class AppInitializerTest {
     private int oldestId() {
         Cursor cursor = new DatabaseHelper(app).getReadableDatabase().rawQuery("SELECT MIN(id) FROM actions", null);
         cursor.moveToFirst();
-        return cursor.getInt(0);
+        int id = cursor.getInt(0);
+        cursor.close();
+        return id;
     }
 
     private static List<ActionType> types(List<Action> actions) {

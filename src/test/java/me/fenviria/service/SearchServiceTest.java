@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -154,10 +155,12 @@ public class SearchServiceTest {
         serve(server, "/plain", "<p>" + text, "UTF-8");
         server.start();
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        SQLiteDatabase db = new DatabaseHelper(app).getWritableDatabase();
         for (String path : new String[] {"/sjis", "/euc", "/plain"}) {
-            new DatabaseHelper(app).getWritableDatabase().execSQL("INSERT INTO search_results"
-                    + " (search_box_id, rank, url, title) VALUES (1, 1, ?, 't')", new Object[] {base + path});
+            db.execSQL("INSERT INTO search_results (search_box_id, rank, url, title, updated_at, created_at)"
+                    + " VALUES (1, 1, ?, 't', DATETIME('now'), DATETIME('now'))", new Object[] {base + path});
         }
+        db.close();
         prefs.edit().putBoolean("auto_search", true).putBoolean("auto_search_when_plugged", false).commit();
         try {
             waitStopped(startFromAlarm());
