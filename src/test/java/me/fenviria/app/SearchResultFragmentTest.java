@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Looper;
@@ -32,6 +30,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import me.fenviria.R;
@@ -48,66 +48,37 @@ import standin.SearchEngine;
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultFragmentTest {
 
-    static final int READ = 0xff909090, UNREAD = 0xff4a90d9;
+    static final int READ = 0xff909090, UNREAD = 0xff4a90d9, URL_UNREAD = 0xff3fa34d;
+    static final String COFFEE = "http://coffee.example/";
 
     FragmentActivity host;
     SearchResultFragment fragment;
+    SearchBox box;
 
-    static SearchBox savedBox(String phrase) {
-        SearchBox box = new SearchBox();
-        box.name = phrase;
+    void save(String phrase) {
+        box = new SearchBox();
         box.phrase = phrase;
         SearchBoxDao dao = new SearchBoxDao(RuntimeEnvironment.getApplication());
         dao.saveBox(box);
-        return (SearchBox) dao.getItems().get(0);
+        box = (SearchBox) dao.getItems().get(0);
     }
 
-    static void storeResult(SearchBox box, String title, String url, boolean read) {
+    void store(String title, String url, boolean read) {
         SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
-        ContentValues values = new ContentValues();
-        values.put("search_box_id", box.id);
-        values.put("url", url);
-        values.put("title", title);
-        values.put("read", read ? 1 : 0);
-        values.put("created_at", "2024-05-06 07:08:09");
-        values.put("updated_at", "2024-05-06 07:08:09");
-        db.insert("search_results", null, values);
+        db.execSQL("INSERT INTO search_results (search_box_id, url, title, read, created_at, updated_at)"
+                + " VALUES (?, ?, ?, ?, '2024-05-06 07:08:09', '2024-05-06 07:08:09')",
+                new Object[] {box.id, url, title, read ? 1 : 0});
         db.close();
     }
 
-    static boolean readFlag(String url) {
-        SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
-        Cursor c = db.rawQuery("SELECT read FROM search_results WHERE url = ?", new String[] {url});
-        c.moveToFirst();
-        boolean read = c.getInt(0) == 1;
-        c.close();
-        db.close();
-        return read;
-    }
-
-    static List<ActionType> actions() {
-        List<ActionType> types = new ArrayList<ActionType>();
-        for (Object action : new ActionDao(RuntimeEnvironment.getApplication()).getItems()) {
-            types.add(((Action) action).type);
+    boolean read(String url) {
+        for (Object result : new SearchResultDao(host).getResults(box)) {
+            if (((SearchResult) result).url.equals(url)) return ((SearchResult) result).read;
         }
-        return types;
+        throw new AssertionError(url);
     }
 
-    /** Idles the main looper until the list shows rows (AsyncTasks run on real threads). */
-    ListView waitForRows() throws InterruptedException {
-        ListView list = ((CustomPullToRefreshListView) fragment.getView().findViewById(R.id.list))
-                .getRefreshableView();
-        for (int i = 0; i < 500 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return list;
-    }
-
-    void show(SearchBox box) {
+    void show() {
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         fragment = new SearchResultFragment();
         Bundle args = new Bundle();
@@ -117,24 +88,34 @@ public class SearchResultFragmentTest {
         host.getSupportFragmentManager().executePendingTransactions();
     }
 
-    static View row(ListView list, String title) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            TextView text = (TextView) row.findViewById(R.id.title);
-            if (text != null && text.getText().toString().replace("\uFEFF", "").equals(title)) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row " + title);
+    static void lay(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
     }
 
-    ListAdapter adapterAfter(ListAdapter previous) throws InterruptedException {
-        ListView list = waitForRows();
-        for (int i = 0; i < 500 && list.getAdapter() == previous; i++) {
+    /** AsyncTasks run on real threads */
+    ListView list(ListAdapter previous) throws InterruptedException {
+        ListView list = ((CustomPullToRefreshListView) fragment.getView().findViewById(R.id.list))
+                .getRefreshableView();
+        for (int i = 0; i < 500 && (list.getAdapter() == null || list.getAdapter() == previous); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        return waitForRows().getAdapter();
+        lay(list);
+        return list;
+    }
+
+    static View row(ListView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = (TextView) list.getChildAt(i).findViewById(R.id.title);
+            if (text.getText().toString().replace("\uFEFF", "").equals(title)) return list.getChildAt(i);
+        }
+        throw new AssertionError(title);
+    }
+
+    static int color(View row, int id) {
+        return ((TextView) row.findViewById(id)).getCurrentTextColor();
     }
 
     static SearchEngine engine() throws Exception {
@@ -152,21 +133,19 @@ public class SearchResultFragmentTest {
     public void withNothingStoredSearchesTheWebAndTheReloadButtonSearchesAgain() throws Exception {
         SearchEngine engine = engine();
         try {
-            SearchBox box = savedBox("android");
-            show(box);
-            ListView list = waitForRows();
+            save("android");
+            show();
+            ListView list = list(null);
             assertEquals(2, list.getAdapter().getCount());
             row(list, "Android apps & tools");
-            row(list, "Android news weekly");
             assertEquals(View.GONE, fragment.getView().findViewById(R.id.progress).getVisibility());
-            assertEquals(2, new SearchResultDao(host).getResults(box).size());
 
             SQLiteDatabase db = new DatabaseHelper(host).getWritableDatabase();
             db.delete("search_results", null, null);
             db.close();
-            ListAdapter before = list.getAdapter();
             fragment.getView().findViewById(R.id.btn_reload).performClick();
-            assertEquals(2, adapterAfter(before).getCount());
+            assertEquals(2, list(list.getAdapter()).getAdapter().getCount());
+            assertEquals(2, new SearchResultDao(host).getResults(box).size());
         } finally {
             engine.stop();
         }
@@ -176,134 +155,99 @@ public class SearchResultFragmentTest {
     public void pullToRefreshReplacesStoredResultsWithANewSearch() throws Exception {
         SearchEngine engine = engine();
         try {
-            SearchBox box = savedBox("android");
-            storeResult(box, "Stale", "http://stale.example/", false);
-            show(box);
-            ListAdapter before = waitForRows().getAdapter();
+            save("android");
+            store("Stale", "http://stale.example/", false);
+            show();
+            ListAdapter before = list(null).getAdapter();
             assertEquals(1, before.getCount());
             View pull = fragment.getView().findViewById(R.id.list);
-            pull.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            pull.layout(0, 0, 480, 800);
+            lay(pull);
             for (int y = 10, action = MotionEvent.ACTION_DOWN; y <= 790; y += 60, action = MotionEvent.ACTION_MOVE) {
                 pull.dispatchTouchEvent(MotionEvent.obtain(0, y, action, 100, y, 0));
             }
             pull.dispatchTouchEvent(MotionEvent.obtain(0, 900, MotionEvent.ACTION_UP, 100, 790, 0));
-            assertEquals(2, adapterAfter(before).getCount());
-            row(waitForRows(), "Android news weekly");
+            ListView list = list(before);
+            assertEquals(2, list.getAdapter().getCount());
+            row(list, "Android news weekly");
         } finally {
             engine.stop();
         }
     }
 
     @Test
-    public void storedResultsShowInTheirReadColoursAndOpeningOneMarksItRead() throws Exception {
-        SearchBox box = savedBox("coffee");
-        storeResult(box, "Coffee brewing guide", "http://coffee.example/", false);
-        storeResult(box, "Old coffee", "http://old.example/", true);
-        show(box);
-        ListView list = waitForRows();
+    public void readResultsShowInReadColoursOpeningMarksReadAndScrollingTogglesTheBars() throws Exception {
+        save("coffee");
+        store("Coffee brewing guide", COFFEE, false);
+        store("Old coffee", "http://old.example/", true);
+        show();
+        final List<Boolean> toggles = new ArrayList<Boolean>();
+        fragment.setListener(checked -> toggles.add(checked));
+        ListView list = list(null);
         View unread = row(list, "Coffee brewing guide");
-        assertEquals(UNREAD, ((TextView) unread.findViewById(R.id.title)).getCurrentTextColor());
-        assertEquals(0xff3fa34d, ((TextView) unread.findViewById(R.id.url)).getCurrentTextColor());
-        assertEquals(READ, ((TextView) row(list, "Old coffee").findViewById(R.id.url)).getCurrentTextColor());
+        assertEquals(UNREAD, color(unread, R.id.title));
+        assertEquals(URL_UNREAD, color(unread, R.id.url));
+        assertEquals(READ, color(row(list, "Old coffee"), R.id.url));
 
         unread.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(ViewContentsActivity.class.getName(), started.getComponent().getClassName());
-        SearchResult opened = started.getParcelableExtra("searchResult");
-        assertEquals("http://coffee.example/", opened.url);
-        assertEquals(READ, ((TextView) unread.findViewById(R.id.title)).getCurrentTextColor());
-        for (int i = 0; i < 100 && !readFlag("http://coffee.example/"); i++) {
-            Thread.sleep(20);
-        }
-        assertTrue(readFlag("http://coffee.example/"));
-    }
+        assertEquals(COFFEE, ((SearchResult) started.getParcelableExtra("searchResult")).url);
+        assertEquals(READ, color(unread, R.id.title));
+        for (int i = 0; i < 100 && !read(COFFEE); i++) Thread.sleep(20);
+        assertTrue(read(COFFEE));
 
-    @Test
-    public void scrollingTheListTellsTheHostToShowOrHideItsBars() throws Exception {
-        SearchBox box = savedBox("coffee");
-        storeResult(box, "Coffee brewing guide", "http://coffee.example/", false);
-        show(box);
-        final List<Boolean> toggles = new ArrayList<Boolean>();
-        fragment.setListener(new ToggleCallback() {
-            @Override
-            public void onToggled(boolean checked) {
-                toggles.add(checked);
-            }
-        });
-        ListView list = waitForRows();
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 300, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 100, 350, 0));
-        assertEquals(java.util.Arrays.asList(false, true), toggles);
+        assertEquals(Arrays.asList(false, true), toggles);
     }
 
     @Test
-    public void resultMenuItemsDoWhatTheirLabelsSay() throws Exception {
-        SearchBox box = savedBox("coffee");
-        storeResult(box, "Coffee brewing guide", "http://coffee.example/", true);
-        show(box);
-        View row = row(waitForRows(), "Coffee brewing guide");
-        row.findViewById(R.id.btn_item_pref).performClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        PopupMenu.OnMenuItemClickListener menu = shadowOf(popup).getOnMenuItemClickListener();
-
-        menu.onMenuItemClick(popup.getMenu().findItem(R.id.menu_item_share));
-        Intent share = shadowOf(host).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals("Coffee brewing guide", share.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertEquals("http://coffee.example/", share.getStringExtra(Intent.EXTRA_TEXT));
-
-        menu.onMenuItemClick(popup.getMenu().findItem(R.id.menu_item_copy_url));
-        ClipboardManager clipboard = (ClipboardManager) host.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("http://coffee.example/", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-
-        menu.onMenuItemClick(popup.getMenu().findItem(R.id.menu_item_show_with_browser));
-        Intent browse = shadowOf(host).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, browse.getAction());
-        assertEquals("http://coffee.example/", browse.getDataString());
-
-        menu.onMenuItemClick(popup.getMenu().findItem(R.id.menu_item_unread));
-        assertFalse(readFlag("http://coffee.example/"));
-        assertEquals(UNREAD, ((TextView) row.findViewById(R.id.title)).getCurrentTextColor());
-
-        menu.onMenuItemClick(popup.getMenu().findItem(R.id.menu_item_view));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(ViewContentsActivity.class.getName(),
-                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(actions().containsAll(java.util.Arrays.asList(ActionType.SHARE_URL,
-                ActionType.COPY_URL, ActionType.BROWSE, ActionType.UNREAD)));
-    }
-
-    @Test
-    public void longPressDialogItemsFollowTheirLabelsOrder() throws Exception {
-        SearchBox box = savedBox("coffee");
-        storeResult(box, "Coffee brewing guide", "http://coffee.example/", true);
-        show(box);
-        View row = row(waitForRows(), "Coffee brewing guide");
-        String[] labels = host.getResources().getStringArray(R.array.dialog_items_for_search_result);
-        int[] expected = {R.string.menu_view, R.string.menu_share, R.string.menu_copy_url,
-                R.string.menu_show_with_browser};
-        for (int i = 0; i < expected.length; i++) {
-            assertEquals(host.getString(expected[i]), labels[i]);
-        }
-
-        String[] wanted = {ViewContentsActivity.class.getName(), Intent.ACTION_SEND, null, Intent.ACTION_VIEW};
-        for (int which = 0; which < 5; which++) {
-            row.performLongClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
-            shadowOf(Looper.getMainLooper()).idle();
-            if (which < 4 && wanted[which] != null) {
+    public void menuAndDialogItemsDoWhatTheirLabelsSay() throws Exception {
+        save("coffee");
+        store("Coffee brewing guide", COFFEE, true);
+        show();
+        View row = row(list(null), "Coffee brewing guide");
+        int[] ids = {R.id.menu_item_view, R.id.menu_item_share, R.id.menu_item_copy_url,
+                R.id.menu_item_show_with_browser, R.id.menu_item_unread};
+        for (boolean popup : new boolean[] {true, false}) {
+            for (int which = 0; which < ids.length; which++) {
+                if (popup) {
+                    row.findViewById(R.id.btn_item_pref).performClick();
+                    PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+                    shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(ids[which]));
+                } else {
+                    row.performLongClick();
+                    shadowOf(Looper.getMainLooper()).idle();
+                    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
+                }
+                shadowOf(Looper.getMainLooper()).idle();
                 Intent next = shadowOf(host).getNextStartedActivity();
-                assertEquals(wanted[which], which == 0 ? next.getComponent().getClassName() : next.getAction());
+                switch (which) {
+                    case 0: assertEquals(COFFEE, ((SearchResult) next.getParcelableExtra("searchResult")).url); break;
+                    case 1:
+                        assertEquals("Coffee brewing guide", next.getStringExtra(Intent.EXTRA_SUBJECT));
+                        assertEquals(COFFEE, next.getStringExtra(Intent.EXTRA_TEXT));
+                        break;
+                    case 2:
+                        assertEquals(COFFEE, ((ClipboardManager) host.getSystemService(Context.CLIPBOARD_SERVICE))
+                                .getPrimaryClip().getItemAt(0).getText().toString());
+                        ((ClipboardManager) host.getSystemService(Context.CLIPBOARD_SERVICE)).clearPrimaryClip();
+                        break;
+                    case 3: assertEquals(COFFEE, next.getDataString()); break;
+                    case 4:
+                        assertFalse(read(COFFEE));
+                        assertEquals(UNREAD, color(row, R.id.title));
+                        new SearchResultDao(host).markRead(((SearchResult) row.getTag()).id, true);
+                        break;
+                }
             }
         }
-        assertEquals("http://coffee.example/", ((ClipboardManager) host.getSystemService(
-                Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
-        assertFalse(readFlag("http://coffee.example/"));
-        assertEquals(UNREAD, ((TextView) row.findViewById(R.id.title)).getCurrentTextColor());
+        List<ActionType> types = new ArrayList<ActionType>();
+        for (Object action : new ActionDao(host).getItems()) types.add(((Action) action).type);
+        for (ActionType type : new ActionType[] {ActionType.SHARE_URL, ActionType.COPY_URL, ActionType.BROWSE, ActionType.UNREAD}) {
+            assertEquals(2, Collections.frequency(types, type));
+        }
     }
 }

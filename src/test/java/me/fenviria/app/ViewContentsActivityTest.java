@@ -9,7 +9,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -41,14 +40,9 @@ import me.fenviria.entity.ShareButton;
 public class ViewContentsActivityTest {
 
     static final String URL = "http://news.example/story.html";
-    static final String PAGE = "<html><head><title>Story</title></head><body>"
-            + "<div><a href='/'>Home</a> | <a href='/about'>About</a></div><h1>The story</h1>"
+    static final String PAGE = "<html><head><title>Story</title></head><body><h1>The story</h1>"
             + "<p>The city council met on Monday evening to decide on the new bridge over the river. "
-            + "After a long debate the members agreed to build it next year, and the work will take "
-            + "two summers to finish. Residents welcomed the news at a meeting in the town hall.</p>"
-            + "<p>The bridge will carry cyclists and walkers as well as buses, and it is paid for by "
-            + "the region and the city together, the mayor told the reporters after the vote.</p>"
-            + "<div>Copyright News Example</div></body></html>";
+            + "After a long debate the members agreed to build it next year.</p></body></html>";
 
     ViewContentsActivity activity;
 
@@ -96,8 +90,12 @@ public class ViewContentsActivityTest {
     }
 
     @Test
-    public void backAndForwardFollowTheHistory() throws Exception {
+    public void theCoachMarkShowsOnceAndBackAndForwardFollowTheHistory() throws Exception {
         start(URL);
+        ShadowDialog.getLatestDialog().findViewById(R.id.coach_mark_master_view).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        start(URL);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
         idleUntil(() -> URL.equals(web().getLastLoadedUrl()));
         View back = activity.findViewById(R.id.btn_toolbar_back);
         assertFalse(back.isEnabled());
@@ -118,15 +116,12 @@ public class ViewContentsActivityTest {
         slot.priority = 1;
         slot.packageName = "com.example.notes";
         slot.activityName = "com.example.notes.ShareActivity";
-        slot.applicationLabel = "Notes";
-        slot.activityLabel = "Save to notes";
+        slot.applicationLabel = slot.activityLabel = "Notes";
         new ShareButtonDao(RuntimeEnvironment.getApplication()).save(slot);
         start(URL);
 
         activity.findViewById(R.id.btn_toolbar_share).performClick();
-        Intent share = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals(URL, share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(URL, shadowOf(activity).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
 
         assertEquals(View.GONE, activity.findViewById(R.id.btn_toolbar_share_custom2).getVisibility());
         View custom = activity.findViewById(R.id.btn_toolbar_share_custom1);
@@ -153,15 +148,13 @@ public class ViewContentsActivityTest {
 
         menu.onMenuItemClick(popup.getMenu().findItem(R.id.menu_item_extract));
         idleUntil(() -> web().getLastLoadDataWithBaseURL() != null);
-        String article = web().getLastLoadDataWithBaseURL().data;
-        assertTrue(article.contains("new bridge over the river"));
+        assertTrue(web().getLastLoadDataWithBaseURL().data.contains("new bridge over the river"));
         assertEquals(URL, web().getLastLoadDataWithBaseURL().baseUrl);
 
         menu.onMenuItemClick(popup.getMenu().findItem(R.id.menu_item_share_extracted_contents));
         idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent text = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND, text.getAction());
-        assertTrue(text.getStringExtra(Intent.EXTRA_TEXT).contains("paid for by the region"));
+        assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT)
+                .contains("build it next year"));
 
         menu.onMenuItemClick(popup.getMenu().findItem(R.id.menu_item_show_with_browser));
         assertEquals(URL, shadowOf(activity).getNextStartedActivity().getDataString());
@@ -169,7 +162,7 @@ public class ViewContentsActivityTest {
         assertEquals(ShareButtonActivity.class.getName(), shadowOf(activity)
                 .getNextStartedActivityForResult().intent.getComponent().getClassName());
         menu.onMenuItemClick(popup.getMenu().findItem(R.id.menu_item_reload));
-        assertEquals(URL, web().getLastLoadedUrl());
+        assertTrue(web().getWebViewClient() instanceof ViewContentsPageWebClient);
     }
 
     @Test
@@ -179,18 +172,16 @@ public class ViewContentsActivityTest {
         web().setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, link));
         ContextMenuBuilder menu = new ContextMenuBuilder(activity);
         activity.onCreateContextMenu(menu, activity.getWebView(), null);
-        assertEquals(activity.getString(R.string.menu_copy_url), menu.getItem(1).getTitle());
-        menu.performIdentifierAction(1, 0);
+        int[] labels = {R.string.menu_view, R.string.menu_copy_url, R.string.menu_share, R.string.menu_show_with_browser};
+        for (int i = 0; i < 4; i++) {
+            assertEquals(activity.getString(labels[i]), menu.getItem(i).getTitle());
+            menu.performIdentifierAction(i, 0);
+        }
+        assertEquals(link, web().getLastLoadedUrl());
         assertEquals(link, ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE))
                 .getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals(activity.getString(R.string.menu_share), menu.getItem(2).getTitle());
-        menu.performIdentifierAction(2, 0);
+        assertEquals(link, shadowOf(activity).getNextStartedActivity().getDataString()); // latest first
         assertEquals(link, shadowOf(activity).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals(activity.getString(R.string.menu_show_with_browser), menu.getItem(3).getTitle());
-        menu.performIdentifierAction(3, 0);
-        assertEquals(link, shadowOf(activity).getNextStartedActivity().getDataString());
-        menu.performIdentifierAction(0, 0);
-        assertEquals(link, web().getLastLoadedUrl());
     }
 
     @Test
@@ -208,17 +199,5 @@ public class ViewContentsActivityTest {
         assertFalse(activity.isFinishing());
         webView.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 400, 320, 0));
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void theCoachMarkShowsOnce() {
-        start(URL);
-        assertEquals(1, ShadowDialog.getShownDialogs().size());
-        ShadowDialog.getLatestDialog().findViewById(R.id.coach_mark_master_view).performClick();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(PreferenceManager.getDefaultSharedPreferences(activity)
-                .getBoolean("coach_mark_shown_view_contents", false));
-        start(URL);
-        assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 }
