@@ -152,6 +152,10 @@ public final class EditSearchBoxActivity extends SherlockActivity {
                     ? R.id.rb_google_span_1week
                     : R.id.rb_google_span_1day
             );
+            //Safe search
+            ((CheckBox) this.findViewById(R.id.cb_google_safesearch)).setChecked(
+                "on".equals(this.searchBox.safeSearch)
+            );
         } else {
             // A new box starts with the Google site, all languages and a 1-day span.
             this.searchBox = new SearchBox();

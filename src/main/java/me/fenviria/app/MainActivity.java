@@ -8,6 +8,7 @@ import android.graphics.Point;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Parcel;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -170,10 +171,14 @@ public final class MainActivity extends SherlockFragmentActivity
 
     final void copySearchBox(SearchBox sb) {
         Intent i = new Intent(this, EditSearchBoxActivity.class);
-        // The id is reset on this same object before it goes into the intent, so the editor
-        // receives the copy without its id.
-        sb.resetId();
-        i.putExtra("searchBox", sb);
+        // The editor receives a copy without its id; the box on screen keeps its id.
+        Parcel parcel = Parcel.obtain();
+        sb.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        SearchBox copy = SearchBox.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        copy.resetId();
+        i.putExtra("searchBox", copy);
         startActivityForResult(i, 1);
     }
 
@@ -292,6 +297,10 @@ public final class MainActivity extends SherlockFragmentActivity
                 findViewById(R.id.tool_copy).setOnClickListener(new MainlinkShow4MenuClickListener(this));
             }
             findViewById(R.id.tool_settings).setOnClickListener(new MainlinkShow5MenuClickListener(this));
+        } else {
+            for( View toolView : getToolViews() ) {
+                toolView.setVisibility(View.GONE);
+            }
         }
     }
 

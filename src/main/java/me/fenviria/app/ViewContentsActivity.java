@@ -235,10 +235,8 @@ public final class ViewContentsActivity extends SherlockFragmentActivity
 	}
 
 	private void hideActionBarDelayed() {
-		if(getSupportActionBar().isShowing()) {
-			Handler handler = new Handler();
-			handler.postDelayed(new HideActionBarRunnable(this),3000);
-		}
+		Handler handler = new Handler();
+		handler.postDelayed(new HideActionBarRunnable(this),3000);
 	}
 
 	private void showCoachMark() {
@@ -320,6 +318,7 @@ public final class ViewContentsActivity extends SherlockFragmentActivity
 				getSupportActionBar().setHomeButtonEnabled(true);
 				getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 				getSupportActionBar().setDisplayShowCustomEnabled(true);
+				getSupportActionBar().setDisplayShowTitleEnabled(false);
 				getSupportActionBar().setCustomView(R.layout.actionbar_custom);
 			}
 			String page_title = searchResult.title;

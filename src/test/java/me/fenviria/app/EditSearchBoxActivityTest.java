@@ -63,6 +63,7 @@ public class EditSearchBoxActivityTest {
         assertEquals("lang_ja", box.lang);
         assertEquals("w", box.span);
         assertEquals("on", box.safeSearch);
+        assertTrue(((CheckBox) open(box).findViewById(R.id.cb_google_safesearch)).isChecked());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
     }

@@ -149,6 +149,14 @@ public class MainActivityTest {
         Intent copy = shadowOf(activity).getNextStartedActivity();
         assertEquals(-1, ((SearchBox) copy.getParcelableExtra("searchBox")).id);
         assertEquals("Only", ((SearchBox) copy.getParcelableExtra("searchBox")).name);
+
+        // after a cancelled copy the box on screen keeps its id, so delete removes it
+        activity.onActivityResult(1, android.app.Activity.RESULT_CANCELED, null);
+        activity.onItemClick(0, null, 1);
+        idle(100);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(100);
+        assertEquals(0, boxes(context).size());
     }
 
     @Test
@@ -266,6 +274,9 @@ public class MainActivityTest {
         assertNull(activity.findViewById(R.id.tab_divider));
         assertNotNull(activity.findViewById(R.id.indicator));
         assertEquals(View.GONE, activity.findViewById(R.id.toolbutton).getVisibility());
+        for (int tool : new int[]{R.id.tool_add, R.id.tool_edit, R.id.tool_delete, R.id.tool_copy, R.id.tool_settings}) {
+            assertEquals(View.GONE, activity.findViewById(tool).getVisibility());
+        }
 
         shadowOf(activity).clickMenuItem(R.id.menu_item_add);
         assertEquals(EditSearchBoxActivity.class.getName(),

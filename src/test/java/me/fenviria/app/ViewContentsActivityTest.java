@@ -13,7 +13,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
+import com.actionbarsherlock.app.ActionBar;
 import com.android.internal.view.menu.ContextMenuBuilder;
 
 import org.junit.Test;
@@ -187,6 +189,11 @@ public class ViewContentsActivityTest {
     @Test
     public void scrollingShowsAndHidesTheBarAndAnEdgeSwipeCloses() {
         start(URL);
+        // the title shows once, in the custom view beside the home icon
+        assertEquals(0, activity.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_SHOW_TITLE);
+        TextView title = (TextView) activity.findViewById(R.id.actionbar_title);
+        assertEquals("Story", title.getText().toString());
+        assertTrue(title.getLeft() > 0);
         WebView webView = activity.getWebView();
         webView.scrollTo(0, 600);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
@@ -194,6 +201,8 @@ public class ViewContentsActivityTest {
         webView.scrollTo(0, 300);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertTrue(activity.getSupportActionBar().isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertFalse(activity.getSupportActionBar().isShowing());
 
         webView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 2, 300, 0));
         assertFalse(activity.isFinishing());
