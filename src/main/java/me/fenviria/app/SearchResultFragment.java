@@ -158,7 +158,10 @@ public final class SearchResultFragment extends Fragment
 
 	final void displayResults(List<SearchResult> results) {
 		rootView.findViewById(R.id.progress).setVisibility(View.GONE);
-		rootView.findViewById(R.id.list_area).setVisibility(View.VISIBLE);
+		// null is a failed search, an empty list a search that found nothing.
+		rootView.findViewById(R.id.list_area).setVisibility(results!=null ? View.VISIBLE : View.GONE);
+		rootView.findViewById(R.id.load_error).setVisibility(results==null ? View.VISIBLE : View.GONE);
+		rootView.findViewById(R.id.not_found).setVisibility(results!=null && results.isEmpty() ? View.VISIBLE : View.GONE);
 		((CustomPullToRefreshListView)rootView.findViewById(R.id.list)).onRefreshComplete();
 		showResults(results);
 	}

@@ -109,7 +109,10 @@ public final class ViewContentsActivity extends SherlockFragmentActivity
 		settings.setBuiltInZoomControls(true);
 		settings.setDefaultTextEncodingName(record.encoding);
 		settings.setJavaScriptEnabled(true);
-		getWebView().addJavascriptInterface(new HtmlExtractorBridge(this),"EXTRACTOR");
+		// Before API 17 a page could reach every public method of the bridge by reflection.
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			getWebView().addJavascriptInterface(new HtmlExtractorBridge(this),"EXTRACTOR");
+		}
 		getWebView().setWebViewClient(new ViewContentsWebViewClient(this));
 		getWebView().setWebChromeClient(new ViewContentsChromeClient2(this));
 		getWebView().loadDataWithBaseURL(record.url, record.content, "text/html", "utf-8", null);
@@ -167,7 +170,10 @@ public final class ViewContentsActivity extends SherlockFragmentActivity
 		settings.setCacheMode (WebSettings.LOAD_DEFAULT);
 		settings.setBuiltInZoomControls(true);
 		settings.setJavaScriptEnabled(true);
-		getWebView().addJavascriptInterface(new HtmlExtractorBridge(this),"EXTRACTOR");
+		// Before API 17 a page could reach every public method of the bridge by reflection.
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			getWebView().addJavascriptInterface(new HtmlExtractorBridge(this),"EXTRACTOR");
+		}
 		getWebView().setWebViewClient(new ViewContentsPageWebClient(this));
 		getWebView().setWebChromeClient(new ViewContentsChromeClient(this));
 		getWebView().loadUrl(url);

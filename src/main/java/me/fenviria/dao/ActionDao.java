@@ -101,8 +101,10 @@ public final class ActionDao extends BaseDao {
             }
             stmt.execute();
         } finally {
-            stmt.close();
-            db.close();
+            if (stmt != null)
+                stmt.close();
+            if (db != null)
+                db.close();
         }
     }
 

@@ -50,7 +50,7 @@ public final class SearchBoxDao extends BaseDao {
                     box.googleNum = cursor.getString(5);
                     box.lang = cursor.getString(6);
                     box.span = cursor.getString(7);
-                    // p4 is reserved and always stored as "".
+                    box.p4 = cursor.getString(8);
                     box.safeSearch = cursor.getString(9);
                     box.title = box.name;
                     box.subtitle = box.phrase;
@@ -87,6 +87,8 @@ public final class SearchBoxDao extends BaseDao {
                 stmt.bindLong(1, box.showOrder);
                 stmt.bindLong(2, box.id);
                 stmt.execute();
+                stmt.close();
+                stmt = null;
             }
             db.setTransactionSuccessful();
             db.endTransaction();
@@ -153,7 +155,7 @@ public final class SearchBoxDao extends BaseDao {
                 stmt.bindString(5, box.googleNum);
                 stmt.bindString(6, box.lang);
                 stmt.bindString(7, box.span);
-                stmt.bindString(8, "");
+                stmt.bindString(8, box.p4);
                 stmt.bindString(9, box.safeSearch);
                 stmt.executeInsert();
             } else {
@@ -177,7 +179,7 @@ public final class SearchBoxDao extends BaseDao {
                 stmt.bindString(5, box.googleNum);
                 stmt.bindString(6, box.lang);
                 stmt.bindString(7, box.span);
-                stmt.bindString(8, "");
+                stmt.bindString(8, box.p4);
                 stmt.bindString(9, box.safeSearch);
                 stmt.bindLong(10, box.id);
                 stmt.execute();

@@ -23,7 +23,7 @@ import me.fenviria.search.DatabaseHelper;
 public final class SearchResultDao extends BaseDao {
     /**
      * SimpleDateFormat is not thread-safe. These shared instances are used only inside
-     * synchronized formatDate.
+     * the static synchronized formatDate.
      */
     private static final SimpleDateFormat shortDateFormat = new SimpleDateFormat(
             "MM/dd HH:mm");
@@ -41,7 +41,7 @@ public final class SearchResultDao extends BaseDao {
     /**
      * Converts a stored timestamp to the short display form; unparsable input is returned as is.
      */
-    private synchronized String formatDate(String timestamp) {
+    private static synchronized String formatDate(String timestamp) {
         try {
             Date date = isoDateFormat.parse(timestamp);
             timestamp = shortDateFormat.format(date);

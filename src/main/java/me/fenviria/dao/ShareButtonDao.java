@@ -205,6 +205,7 @@ public final class ShareButtonDao extends BaseDao {
                 );
                 stmt.bindLong(1, item.priority);
                 stmt.execute();
+                stmt.close();
             }
             //Insert with new values.
             final StringBuilder s = new StringBuilder();

@@ -34,6 +34,9 @@ public class SearchBox implements Parcelable {
     /** 期間 (p3) */
     public String span = "";
 
+    /** 予備 (p4) */
+    public String p4 = "";
+
     /** セーフサーチ "on"/"off" (p5) */
     public String safeSearch = "";
 
@@ -55,6 +58,7 @@ public class SearchBox implements Parcelable {
         googleNum = parcel.readString();
         lang = parcel.readString();
         span = parcel.readString();
+        p4 = parcel.readString();
         safeSearch = parcel.readString();
         type = parcel.readInt();
         builtIn = parcel.readInt() != 0;
@@ -84,6 +88,7 @@ public class SearchBox implements Parcelable {
         dest.writeString(googleNum);
         dest.writeString(lang);
         dest.writeString(span);
+        dest.writeString(p4);
         dest.writeString(safeSearch);
         dest.writeInt(type);
         dest.writeInt(builtIn ? 1 : 0);

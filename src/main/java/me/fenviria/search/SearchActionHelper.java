@@ -10,6 +10,7 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +25,7 @@ import me.fenviria.entity.SearchResult;
 
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -97,29 +99,34 @@ public final class SearchActionHelper {
         // リクエストを発行する。
         final HttpGet httpGet = new HttpGet(builder.build().toString());
 
+        final HttpClient client = new DefaultHttpClient(params);
         try {
-            final HttpClient client = new DefaultHttpClient(params);
             final HttpHost httpHost = new HttpHost(host);
             // The whole response body is buffered in memory before returning.
             final HttpResponse response = client.execute(httpHost, httpGet);
+            if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+                throw new IOException(response.getStatusLine().toString());
+            }
             final ByteArrayOutputStream r = new ByteArrayOutputStream();
             response.getEntity().writeTo(r);
             return r;
 
         } catch (final Exception e) {
-            // Every failure, including a response without an entity, is rethrown as
-            // SearchException.
+            // Every failure, including an HTTP error status or a response without an entity, is
+            // rethrown as SearchException.
             throw new SearchException(this, "Failed to request or receive response.", e);
+        } finally {
+            client.getConnectionManager().shutdown();
         }
     }
 
     /**
-     * Replaces numeric character references first, then the four named entities. Digit-only
-     * references always take the decimal branch, so "&#39;" becomes "'". Values are cast to char,
-     * so only their low 16 bits are kept.
+     * Replaces numeric character references first, then the four named entities, "&amp;" last.
+     * "&#39;" and "&#x27;" both become "'". Values are cast to char, so only their low 16 bits are
+     * kept.
      */
     private String decodeEntities(final String str) {
-        final Pattern p = Pattern.compile("&#(\\d+);|&#([\\da-fA-F]+);");
+        final Pattern p = Pattern.compile("&#(\\d+);|&#[xX]([\\da-fA-F]+);");
         final Matcher m = p.matcher(str);
         final StringBuffer result = new StringBuffer();
 
@@ -132,22 +139,24 @@ public final class SearchActionHelper {
                 ch = new Character((char) Integer.parseInt(m.group(2), 16));
             }
 
-            m.appendReplacement(result, ch.toString());
+            m.appendReplacement(result, Matcher.quoteReplacement(ch.toString()));
         }
         m.appendTail(result);
 
-        // Each named entity is replaced over the whole string, in this order.
+        // Each named entity is replaced over the whole string, in this order, so "&amp;lt;"
+        // becomes "&lt;".
         return result.toString()
                 .replaceAll("&quot;", "\"")
-                .replaceAll("&amp;", "&")
                 .replaceAll("&lt;", "<")
-                .replaceAll("&gt;", ">");
+                .replaceAll("&gt;", ">")
+                .replaceAll("&amp;", "&");
     }
 
     /**
      * 検索を行う。
      *
      * @param searchBox
+     * @return {@link List < SearchResult >}、失敗した場合はnull
      */
     List search(final SearchBox searchBox) {
         // Ranks start at 1 and only count results that are kept, so skipped headings leave no
@@ -201,9 +210,9 @@ public final class SearchActionHelper {
             } else {
                 resultBytes = request("www.google.com", "/search", parameters);
             }
-            // シフトJISで読み込み、UTF-8として再解釈する
+            // UTF-8で読み込む
 
-            final String resultStr = new String(resultBytes.toString("SJIS").getBytes(), "UTF-8");
+            final String resultStr = resultBytes.toString("UTF-8");
             // Chunk 0 is the text before the first heading, so the loop starts at 1.
             final String[] chunks = resultStr.split("<h3");
             String chunk;
@@ -285,8 +294,10 @@ public final class SearchActionHelper {
             }
         } catch (final SearchException se) {
             Logger.error("Failed to search", se);
+            return null;
         } catch (final UnsupportedEncodingException e) {
             Logger.error("Failed to search", e);
+            return null;
         }
 
         return results;

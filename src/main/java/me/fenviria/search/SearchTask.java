@@ -73,7 +73,10 @@ class SearchTask extends AsyncTask {
         final SearchBox dao = daos[0];
 
         final List resultList = helper.search(dao);
-        // A failed search yields an empty list, so earlier stored results are still deleted.
+        // A failed search yields null, which keeps the stored results and reaches the listener.
+        if (null == resultList) {
+            return null;
+        }
         helper.deleteResults(helper.context, dao.id);
         helper.insertResults(helper.context, resultList);
 

@@ -3,7 +3,7 @@ package me.fenviria.widget;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ import me.fenviria.entity.SearchBox;
 /**
  * One SearchResultFragment per SearchBox in the pages list.
  */
-public class SearchPagerAdapter extends FragmentPagerAdapter {
+public class SearchPagerAdapter extends FragmentStatePagerAdapter {
     private ToggleCallback callback;
     /**
      * Holds the caller's list by reference, so changes to that list change getCount and the pages.

@@ -32,6 +32,7 @@ import java.util.List;
 import me.fenviria.R;
 import me.fenviria.dao.SearchBoxDao;
 import me.fenviria.entity.SearchBox;
+import me.fenviria.widget.SearchPagerAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -127,6 +128,19 @@ public class MainActivityTest {
         SearchBox copy = next.intent.getParcelableExtra("searchBox");
         assertEquals("Second", copy.name);
         assertEquals(-1, copy.id);
+
+        // a changed list rebuilds the pages, not reattaching the old ones
+        List<SearchBox> list = boxes(context);
+        SearchPagerAdapter adapter = new SearchPagerAdapter(activity.getSupportFragmentManager(), activity, list);
+        activity.viewPager.setAdapter(adapter);
+        idle(100);
+        java.util.Collections.reverse(list);
+        adapter.notifyDataSetChanged();
+        idle(100);
+        adapter.startUpdate(activity.viewPager);
+        SearchResultFragment page = (SearchResultFragment) adapter.instantiateItem(activity.viewPager, 0);
+        adapter.finishUpdate(activity.viewPager);
+        assertEquals("Second", page.getSearchBox().name);
     }
 
     @Test

@@ -177,7 +177,7 @@ public class SearchResultFragmentTest {
     @Test
     public void readResultsShowInReadColoursOpeningMarksReadAndScrollingTogglesTheBars() throws Exception {
         save("coffee");
-        store("Coffee brewing guide", COFFEE, false);
+        store("Coffee\r\nbrewing\nguide", COFFEE, false);
         store("Old coffee", "http://old.example/", true);
         show();
         final List<Boolean> toggles = new ArrayList<Boolean>();
@@ -249,5 +249,31 @@ public class SearchResultFragmentTest {
         for (ActionType type : new ActionType[] {ActionType.SHARE_URL, ActionType.COPY_URL, ActionType.BROWSE, ActionType.UNREAD}) {
             assertEquals(2, Collections.frequency(types, type));
         }
+    }
+
+    @Test
+    public void aSearchThatFindsNothingShowsNotFoundAndAFailedOneShowsTheErrorAndKeepsStoredResults() throws Exception {
+        SearchEngine engine = engine();
+        View notFound, loadError;
+        try {
+            save("zebra");
+            show();
+            list(null);
+            notFound = fragment.getView().findViewById(R.id.not_found);
+            loadError = fragment.getView().findViewById(R.id.load_error);
+            assertEquals(View.VISIBLE, notFound.getVisibility());
+            assertEquals(View.GONE, loadError.getVisibility());
+        } finally {
+            engine.stop();
+        }
+        store("Stale", "http://stale.example/", false);
+        fragment.refreshResults();
+        for (int i = 0; i < 500 && loadError.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(View.VISIBLE, loadError.getVisibility());
+        assertEquals(View.GONE, notFound.getVisibility());
+        assertEquals(1, new SearchResultDao(host).getResults(box).size());
     }
 }

@@ -28,6 +28,7 @@ public class SearchBoxDaoTest {
         box.googleNum = "15";
         box.lang = "lang_ja";
         box.span = "w";
+        box.p4 = "x";
         box.safeSearch = "on";
         dao.saveBox(box);
 
@@ -39,6 +40,7 @@ public class SearchBoxDaoTest {
         assertEquals("15", saved.googleNum);
         assertEquals("lang_ja", saved.lang);
         assertEquals("w", saved.span);
+        assertEquals("x", saved.p4);
         assertEquals("on", saved.safeSearch);
 
         saved.lang = "";
@@ -54,7 +56,7 @@ public class SearchBoxDaoTest {
         Cursor cursor = new DatabaseHelper(RuntimeEnvironment.getApplication()).getReadableDatabase()
                 .rawQuery("SELECT p1, p2, p3, p4, p5 FROM search_boxes", null);
         cursor.moveToFirst();
-        assertEquals("15||h||on", cursor.getString(0) + "|" + cursor.getString(1) + "|"
+        assertEquals("15||h|x|on", cursor.getString(0) + "|" + cursor.getString(1) + "|"
                 + cursor.getString(2) + "|" + cursor.getString(3) + "|" + cursor.getString(4));
         cursor.close();
     }

@@ -1,6 +1,7 @@
 package me.fenviria.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
@@ -22,7 +23,7 @@ public class SearchActionHelperTest {
 
     private static final String PAGE = "<html><a href=\"/before\">skipped</a>"
             + "<h3 class=\"r\"><a href=\"/url?q=http://a.example/x%3Fy%3D1&amp;sa=U\">A &amp; B &#39;C&#39; <b>D</b></a></h3>"
-            + "<h3 class=\"r\"><a href=\"http://b.example/\" class=\"l\">Direct</a></h3>"
+            + "<h3 class=\"r\"><a href=\"http://b.example/\" class=\"l\">Caf\u00e9 &#36;5 &#x27;C:&#92;&#x27; &amp;lt;b&amp;gt;</a></h3>"
             + "<h3 class=\"r\"><a href=\"/news?q=x\">Relative</a></h3>"
             + "<h3 class=\"r\"><a href=\"http://c.example/\">News for android</a></h3>"
             + "<h3>no link</h3>"
@@ -30,14 +31,15 @@ public class SearchActionHelperTest {
 
     private HttpServer server;
     private String query;
+    private int status = 200;
 
     /** Answers www.google.com:80 (the hosts line points it here) with PAGE. */
     private List<SearchResult> search(SearchBox box) throws Exception {
         server = HttpServer.create(new InetSocketAddress(80), 0);
         server.createContext("/search", ex -> {
             query = ex.getRequestURI().getQuery();
-            byte[] bytes = PAGE.getBytes("US-ASCII");
-            ex.sendResponseHeaders(200, bytes.length);
+            byte[] bytes = PAGE.getBytes("UTF-8");
+            ex.sendResponseHeaders(status, bytes.length);
             ex.getResponseBody().write(bytes);
             ex.close();
         });
@@ -69,7 +71,7 @@ public class SearchActionHelperTest {
         assertTrue(query, !query.contains("tbm="));
         String[] urls = {"http://a.example/x?y=1", "http://b.example/", "http://www.google.com/news?q=x",
                 "http://d.example/"};
-        String[] titles = {"A & B 'C' D", "Direct", "Relative", "Last"};
+        String[] titles = {"A & B 'C' D", "Caf\u00e9 $5 'C:\\' &lt;b&gt;", "Relative", "Last"};
         assertEquals(urls.length, results.size());
         for (int i = 0; i < urls.length; i++) {
             SearchResult result = results.get(i);
@@ -88,5 +90,11 @@ public class SearchActionHelperTest {
         assertTrue(query, query.contains("tbm=nws") && query.contains("num=2"));
         assertEquals(2, results.size());
         assertEquals(-1, results.get(1).searchBoxId);
+    }
+
+    @Test
+    public void anHttpErrorIsAFailureNotAnEmptyResult() throws Exception {
+        status = 503;
+        assertNull(search(box(7, "1", "20")));
     }
 }
