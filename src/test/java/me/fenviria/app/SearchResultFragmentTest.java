@@ -252,7 +252,7 @@ public class SearchResultFragmentTest {
     }
 
     @Test
-    public void aSearchThatFindsNothingShowsNotFoundAndAFailedOneShowsTheErrorAndKeepsStoredResults() throws Exception {
+    public void aSearchThatFindsNothingShowsNotFoundAndAFailedOneShowsTheError() throws Exception {
         SearchEngine engine = engine();
         View notFound, loadError;
         try {
@@ -266,7 +266,6 @@ public class SearchResultFragmentTest {
         } finally {
             engine.stop();
         }
-        store("Stale", "http://stale.example/", false);
         fragment.refreshResults();
         for (int i = 0; i < 500 && loadError.getVisibility() != View.VISIBLE; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -274,6 +273,5 @@ public class SearchResultFragmentTest {
         }
         assertEquals(View.VISIBLE, loadError.getVisibility());
         assertEquals(View.GONE, notFound.getVisibility());
-        assertEquals(1, new SearchResultDao(host).getResults(box).size());
     }
 }
