@@ -19,11 +19,13 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import com.a.c.a_2;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.google.analytics.tracking.android.EasyTracker;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.viewpagerindicator.CustomTabPageIndicator;
 
 import java.util.ArrayList;
@@ -76,24 +78,24 @@ public final class MainActivity extends SherlockFragmentActivity
      * and fades to 0. The tapped view is skipped in the loop so it is not also shrunk.
      */
     final void animateOutAndRun(View target, final Runnable aftrerAnimAction) {
-        com.a.a.d set = new com.a.a.d();
+        AnimatorSet set = new AnimatorSet();
         List animators = new ArrayList();
-        animators.add(com.a.a.q.a(target, "scaleX", new float[]{3}));
-        animators.add(com.a.a.q.a(target, "scaleY", new float[]{3}));
-        animators.add(com.a.a.q.a(target, "alpha", new float[]{0}));
-        animators.add(com.a.a.q.a(findViewById(R.id.overlay), "alpha", new float[]{0}));
+        animators.add(ObjectAnimator.ofFloat(target, "scaleX", new float[]{3}));
+        animators.add(ObjectAnimator.ofFloat(target, "scaleY", new float[]{3}));
+        animators.add(ObjectAnimator.ofFloat(target, "alpha", new float[]{0}));
+        animators.add(ObjectAnimator.ofFloat(findViewById(R.id.overlay), "alpha", new float[]{0}));
         final ArrayList<View> toolViews = getToolViews();
         for( View toolButton : toolViews ) {
             if( toolButton != target ) {
-                animators.add(com.a.a.q.a(toolButton, "scaleX", new float[]{0}));
-                animators.add(com.a.a.q.a(toolButton, "scaleY", new float[]{0}));
-                animators.add(com.a.a.q.a(toolButton, "alpha", new float[]{0}));
+                animators.add(ObjectAnimator.ofFloat(toolButton, "scaleX", new float[]{0}));
+                animators.add(ObjectAnimator.ofFloat(toolButton, "scaleY", new float[]{0}));
+                animators.add(ObjectAnimator.ofFloat(toolButton, "alpha", new float[]{0}));
             }
         }
-        set.a(animators);
-        set.c(300);
-        set.a(new MainAnimationListener(this, toolViews, aftrerAnimAction));
-        set.a();
+        set.playTogether(animators);
+        set.setDuration(300);
+        set.addListener(new MainAnimationListener(this, toolViews, aftrerAnimAction));
+        set.start();
     }
 
     final void showSearchBoxMenu(final SearchBox sb) {
@@ -190,11 +192,11 @@ public final class MainActivity extends SherlockFragmentActivity
     /* tool buttons start hidden until the toolbar opens */
     private void showToolButtons() {
         if( hasHoneycomb() ) {
-            a_2.a(findViewById(R.id.tool_add), 0);
-            a_2.a(findViewById(R.id.tool_edit), 0);
-            a_2.a(findViewById(R.id.tool_delete), 0);
-            a_2.a(findViewById(R.id.tool_copy), 0);
-            a_2.a(findViewById(R.id.tool_settings), 0);
+            ViewHelper.setAlpha(findViewById(R.id.tool_add), 0);
+            ViewHelper.setAlpha(findViewById(R.id.tool_edit), 0);
+            ViewHelper.setAlpha(findViewById(R.id.tool_delete), 0);
+            ViewHelper.setAlpha(findViewById(R.id.tool_copy), 0);
+            ViewHelper.setAlpha(findViewById(R.id.tool_settings), 0);
         } else {
             findViewById(R.id.tool_add).setVisibility(View.INVISIBLE);
             findViewById(R.id.tool_edit).setVisibility(View.INVISIBLE);
@@ -313,7 +315,7 @@ public final class MainActivity extends SherlockFragmentActivity
     }
 
     // bottom toolbar and tabs switcher
-    private com.a.a.d toolbarAnimator;
+    private AnimatorSet toolbarAnimator;
     RadialMenu toolbarManager;
     private CustomTabPageIndicator tabIndicator;
 
@@ -343,31 +345,31 @@ public final class MainActivity extends SherlockFragmentActivity
         // values are set.
         if( toolbarHidden ) {
             toolbarHidden = false;
-            if( toolbarAnimator != null && toolbarAnimator.d() ) {
-                toolbarAnimator.b();
+            if( toolbarAnimator != null && toolbarAnimator.isRunning() ) {
+                toolbarAnimator.cancel();
             }
 
             View indicatorBar = findViewById(R.id.indicator);
 
-            toolbarAnimator = new com.a.a.d();
+            toolbarAnimator = new AnimatorSet();
             List animators = new ArrayList();
             if( isBottomTabsEnabled() ) {
                 View tabDivider = findViewById(R.id.tab_divider);
                 if( tabDivider != null ) {
-                    animators.add(com.a.a.q.a(tabDivider, "y", new float[]{tabDividerY}));
+                    animators.add(ObjectAnimator.ofFloat(tabDivider, "y", new float[]{tabDividerY}));
                 }
-                animators.add(com.a.a.q.a(indicatorBar, "y", new float[]{indicatorY}));
+                animators.add(ObjectAnimator.ofFloat(indicatorBar, "y", new float[]{indicatorY}));
             }
             if( isBottomToolbarEnabled() ) {
                 View toolButton = findViewById(R.id.toolbutton);
                 if( toolButton != null ) {
-                    animators.add(com.a.a.q.a(toolButton, "y", new float[]{toolbuttonY}));
+                    animators.add(ObjectAnimator.ofFloat(toolButton, "y", new float[]{toolbuttonY}));
                 }
             }
-            toolbarAnimator.a(animators);
-			toolbarAnimator.a(new AccelerateDecelerateInterpolator());
-			toolbarAnimator.c(getResources().getInteger(R.integer.toolbar_show_anim_duration));
-			toolbarAnimator.a();
+            toolbarAnimator.playTogether(animators);
+			toolbarAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+			toolbarAnimator.setDuration(getResources().getInteger(R.integer.toolbar_show_anim_duration));
+			toolbarAnimator.start();
         }
     }
 
@@ -375,15 +377,15 @@ public final class MainActivity extends SherlockFragmentActivity
     private void hideToolbar() {
         if( !toolbarHidden ) {
             toolbarHidden = true;
-            if( toolbarAnimator != null && toolbarAnimator.d() ) {
-                toolbarAnimator.b();
+            if( toolbarAnimator != null && toolbarAnimator.isRunning() ) {
+                toolbarAnimator.cancel();
             }
 
             View indicatorBar = findViewById(R.id.indicator);
             // Positions are captured only while still 0, so a later hide never records an
             // off-screen position as the one to return to.
             if( indicatorY == 0 ) {
-                indicatorY = a_2.b(indicatorBar);
+                indicatorY = ViewHelper.getY(indicatorBar);
             }
 
             Point size = new Point();
@@ -397,33 +399,33 @@ public final class MainActivity extends SherlockFragmentActivity
                 display.getSize(size);
             }
 
-            toolbarAnimator = new com.a.a.d();
+            toolbarAnimator = new AnimatorSet();
             List animators = new ArrayList();
             if( isBottomTabsEnabled() ) {
                 View tabDivider = findViewById(R.id.tab_divider);
                 if( tabDividerY == 0 && tabDivider != null ) {
-                    tabDividerY = a_2.b(tabDivider);
+                    tabDividerY = ViewHelper.getY(tabDivider);
                 }
                 if( tabDivider != null ) {
                     // The target is just past the screen bottom: screen height plus twice the view
                     // height. For example, 1280 + 2 × 48 = 1376.
-                    animators.add(com.a.a.q.a(tabDivider, "y", new float[]{size.y + tabDivider.getHeight() * 2}));
+                    animators.add(ObjectAnimator.ofFloat(tabDivider, "y", new float[]{size.y + tabDivider.getHeight() * 2}));
                 }
-                animators.add(com.a.a.q.a(indicatorBar, "y", new float[]{size.y + indicatorBar.getHeight() * 2}));
+                animators.add(ObjectAnimator.ofFloat(indicatorBar, "y", new float[]{size.y + indicatorBar.getHeight() * 2}));
             }
             if( isBottomToolbarEnabled() ) {
                 View toolButton = findViewById(R.id.toolbutton);
                 if( toolbuttonY == 0 && toolButton != null ) {
-                    toolbuttonY = a_2.b(toolButton);
+                    toolbuttonY = ViewHelper.getY(toolButton);
                 }
                 if( toolButton != null ) {
-                    animators.add(com.a.a.q.a(toolButton, "y", new float[]{size.y + toolButton.getHeight() * 2}));
+                    animators.add(ObjectAnimator.ofFloat(toolButton, "y", new float[]{size.y + toolButton.getHeight() * 2}));
                 }
             }
-            toolbarAnimator.a(animators);
-			toolbarAnimator.a(new AccelerateDecelerateInterpolator());
-			toolbarAnimator.c(getResources().getInteger(R.integer.toolbar_hide_anim_duration));
-			toolbarAnimator.a();
+            toolbarAnimator.playTogether(animators);
+			toolbarAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+			toolbarAnimator.setDuration(getResources().getInteger(R.integer.toolbar_hide_anim_duration));
+			toolbarAnimator.start();
         }
     }
 

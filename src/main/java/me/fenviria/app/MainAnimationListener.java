@@ -2,15 +2,17 @@ package me.fenviria.app;
 
 import android.view.View;
 
-import com.a.c.a_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Only b does any work. The other three callbacks are empty.
+ * Only onAnimationEnd does any work. The other three callbacks are empty.
  */
-class MainAnimationListener implements com.a.a.b {
+class MainAnimationListener implements AnimatorListener {
 
     final MainActivity activity;
     final ArrayList list;
@@ -23,20 +25,20 @@ class MainAnimationListener implements com.a.a.b {
     }
 
     @Override
-    public void a(com.a.a.a animation) {
+    public void onAnimationStart(Animator animation) {
     }
 
     // Restores the animated action views, closes the tool menu and runs the pending callback
     @Override
-    public void b(com.a.a.a animation) {
-        // With animation enabled, each view gets 1.0f set through both a_2 calls. Otherwise each
-        // view only has its animation cleared.
+    public void onAnimationEnd(Animator animation) {
+        // With animation enabled, each view gets 1.0f set through both scale setters. Otherwise
+        // each view only has its animation cleared.
         if (activity.hasHoneycomb()) {
             Iterator iterator = list.iterator();
             while (iterator.hasNext()) {
                 View actionView = (View) iterator.next();
-                a_2.b(actionView, 1.0f);
-                a_2.c(actionView, 1.0f);
+                ViewHelper.setScaleX(actionView, 1.0f);
+                ViewHelper.setScaleY(actionView, 1.0f);
             }
         } else {
             Iterator iterator = list.iterator();
@@ -53,11 +55,11 @@ class MainAnimationListener implements com.a.a.b {
     }
 
     @Override
-    public void c(com.a.a.a animation) {
+    public void onAnimationCancel(Animator animation) {
     }
 
     @Override
-    public void d(com.a.a.a animation) {
+    public void onAnimationRepeat(Animator animation) {
     }
 
 }

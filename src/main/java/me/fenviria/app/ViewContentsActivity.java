@@ -27,12 +27,12 @@ import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import com.compat.view.ViewAlphaHelper;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.MenuItem;
 import com.handmark.pulltorefresh.library.CustomWebView;
 import com.handmark.pulltorefresh.library.CustomWebView.OnBezelSwipeListener;
 import com.handmark.pulltorefresh.library.CustomWebView.OnScrollListener;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.util.List;
 
@@ -79,10 +79,10 @@ public final class ViewContentsActivity extends SherlockFragmentActivity
 		if(view!=null) {
 			if(enabled) {
 				view.setEnabled(true);
-				ViewAlphaHelper.setAlpha(view, 1.0f);
+				ViewHelper.setAlpha(view, 1.0f);
 			}else{
 				view.setEnabled(false);
-				ViewAlphaHelper.setAlpha(view, 0.2f);
+				ViewHelper.setAlpha(view, 0.2f);
 			}
 		}
 	}

@@ -1,27 +1,30 @@
 package me.fenviria.widget;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
+
 /**
  * Empty implementations, so each listener overrides only the callback it needs.
  */
-public class AnimationAdapter implements com.a.a.b {
+public class AnimationAdapter implements AnimatorListener {
 
 	@Override
-	public void a(com.a.a.a animator) {
+	public void onAnimationStart(Animator animator) {
 		
 	}
 
 	@Override
-	public void b(com.a.a.a animator) {
+	public void onAnimationEnd(Animator animator) {
 		
 	}
 
 	@Override
-	public void c(com.a.a.a animator) {
+	public void onAnimationCancel(Animator animator) {
 		
 	}
 
 	@Override
-	public void d(com.a.a.a animator) {
+	public void onAnimationRepeat(Animator animator) {
 		
 	}
 

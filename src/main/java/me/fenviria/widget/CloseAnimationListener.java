@@ -2,8 +2,10 @@ package me.fenviria.widget;
 
 import android.view.View;
 
+import com.nineoldandroids.animation.Animator;
+
 /**
- * Hides the menu view when b fires, clearing its view animation first before API 11.
+ * Hides the menu view when the animation ends, clearing its view animation first before API 11.
  */
 class CloseAnimationListener extends AnimationAdapter {
 	final RadialMenu menu;
@@ -13,7 +15,7 @@ class CloseAnimationListener extends AnimationAdapter {
 	}
 	
     @Override
-    public void b(final com.a.a.a animation) {
+    public void onAnimationEnd(final Animator animation) {
         if (!menu.supportsAnimation()) {
         	menu.menuView.clearAnimation();
         }

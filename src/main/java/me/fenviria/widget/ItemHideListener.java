@@ -2,8 +2,10 @@ package me.fenviria.widget;
 
 import android.view.View;
 
+import com.nineoldandroids.animation.Animator;
+
 /**
- * Calls resetView when b fires. Before API 11 this hides the item at the center.
+ * Calls resetView when the animation ends. Before API 11 this hides the item at the center.
  */
 class ItemHideListener extends AnimationAdapter {
     final RadialMenu menu;
@@ -15,7 +17,7 @@ class ItemHideListener extends AnimationAdapter {
     }
     
     @Override
-    public void b(final com.a.a.a animation) {
+    public void onAnimationEnd(final Animator animation) {
     	menu.resetView(view);
     }
 }

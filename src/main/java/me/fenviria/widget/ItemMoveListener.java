@@ -2,9 +2,11 @@ package me.fenviria.widget;
 
 import android.view.View;
 
+import com.nineoldandroids.animation.Animator;
+
 /**
- * Applies the item's offset when b fires. This moves the view only before API 11, through its
- * margins.
+ * Applies the item's offset when the animation ends. This moves the view only before API 11,
+ * through its margins.
  */
 class ItemMoveListener extends AnimationAdapter {
     final RadialMenu menu;
@@ -19,7 +21,7 @@ class ItemMoveListener extends AnimationAdapter {
     }
     
     @Override
-    public void b(final com.a.a.a animation) {
+    public void onAnimationEnd(final Animator animation) {
     	menu.offsetViewInstant(view, dx, dy);  
     }
 }

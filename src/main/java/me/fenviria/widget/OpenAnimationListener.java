@@ -2,8 +2,11 @@ package me.fenviria.widget;
 
 import android.view.View;
 
+import com.nineoldandroids.animation.Animator;
+
 /**
- * Before API 11 the menu view is made visible when b fires; otherwise nothing happens.
+ * Before API 11 the menu view is made visible when the animation ends; otherwise nothing
+ * happens.
  */
 class OpenAnimationListener extends AnimationAdapter {
 	final RadialMenu menu;
@@ -13,7 +16,7 @@ class OpenAnimationListener extends AnimationAdapter {
 	}
 	
     @Override
-    public void b(final com.a.a.a animation) {
+    public void onAnimationEnd(final Animator animation) {
         if (!menu.supportsAnimation()) {
         	menu.menuView.clearAnimation();
         	menu.menuView.setVisibility(View.VISIBLE);

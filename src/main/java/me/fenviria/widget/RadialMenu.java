@@ -11,7 +11,9 @@ import android.view.WindowManager;
 import android.view.animation.AnticipateInterpolator;
 import android.widget.FrameLayout;
 
-import com.a.c.a_2;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -32,7 +34,7 @@ public class RadialMenu {
      * Holds only the last item set started by toggle. The menu-level sets are locals that shadow
      * this field.
      */
-    private com.a.a.d animatorSet;
+    private AnimatorSet animatorSet;
     
     View menuView;
     
@@ -117,9 +119,9 @@ public class RadialMenu {
 	private void offsetViewAnimated(View view, float dX, float dY, boolean animated) {	
         if (supportsAnimation()) {
         	if (!animated) {
-	            a_2.d(view, a_2.a(view) + dX);
-	            a_2.e(view, a_2.b(view) + dY);
-	            a_2.a(view, 1);
+	            ViewHelper.setX(view, ViewHelper.getX(view) + dX);
+	            ViewHelper.setY(view, ViewHelper.getY(view) + dY);
+	            ViewHelper.setAlpha(view, 1);
         	}
         } else {
         	view.clearAnimation();
@@ -144,9 +146,9 @@ public class RadialMenu {
     private void placeView(View view, boolean animated) {	 
     	if (supportsAnimation()) {
         	if (!animated) {
-	            a_2.d(view, center.x);
-	            a_2.e(view, center.y);
-	            a_2.a(view, 0);
+	            ViewHelper.setX(view, center.x);
+	            ViewHelper.setY(view, center.y);
+	            ViewHelper.setAlpha(view, 0);
         	}
         } else {        	
         	view.clearAnimation();
@@ -185,8 +187,8 @@ public class RadialMenu {
     public synchronized void toggle(boolean useAnimation) {
         // Only the set kept in the field is checked. When this branch runs, every item is first
         // put back at the center.
-        if (animatorSet != null && animatorSet.d()) {
-            animatorSet.b();
+        if (animatorSet != null && animatorSet.isRunning()) {
+            animatorSet.cancel();
             collapseAll();
         }
 
@@ -199,23 +201,23 @@ public class RadialMenu {
         	
         	if (useAnimation) {
 	        	menuView.setVisibility(View.VISIBLE);
-	        	com.a.a.d animatorSet = new com.a.a.d();		
-				com.a.a.q fabAlphaAnim = com.a.a.q.a( menuView, "alpha", new float[]{ 1f } ),
-						rotationAnim = com.a.a.q.a( mainButton, "rotation", new float[]{ 0f, -360f } );
-				animatorSet.a( fabAlphaAnim, rotationAnim );
-				animatorSet.c( duration );
-				animatorSet.a( new OpenAnimationListener(this) );
-				animatorSet.a();
+	        	AnimatorSet animatorSet = new AnimatorSet();		
+				ObjectAnimator fabAlphaAnim = ObjectAnimator.ofFloat( menuView, "alpha", new float[]{ 1f } ),
+						rotationAnim = ObjectAnimator.ofFloat( mainButton, "rotation", new float[]{ 0f, -360f } );
+				animatorSet.playTogether( fabAlphaAnim, rotationAnim );
+				animatorSet.setDuration( duration );
+				animatorSet.addListener( new OpenAnimationListener(this) );
+				animatorSet.start();
         	} else {
         		menuView.setVisibility(View.VISIBLE);
         		if (supportsAnimation()) {
-        			a_2.a(menuView, 1);
+        			ViewHelper.setAlpha(menuView, 1);
         		}
         	}
             
         	// Captured on every open and reused by the close branch as the point all items return
         	// to.
-        	this.center = new PointF(a_2.a(mainButton), a_2.b(mainButton));
+        	this.center = new PointF(ViewHelper.getX(mainButton), ViewHelper.getY(mainButton));
         	
             // Kept for the pre-API 11 path, which copies these margins when collapsing.
             centerParams = (FrameLayout.LayoutParams)mainButton.getLayoutParams();
@@ -226,18 +228,18 @@ public class RadialMenu {
                 // 288 the first item moves 288 to the left and the last moves 288 up.
                 float offsetX = -getOffsetX(getAngleStep(items.size()) * i), offsetY = -getOffsetY(getAngleStep(items.size()) * i);
                 if (useAnimation) {
-                	animatorSet = new com.a.a.d();
-                	com.a.a.q translationAnim = com.a.a.q.a( child, "x", new float[]{ a_2.a( child ) + offsetX } ),
-                			translationYAnim = com.a.a.q.a( child, "y", new float[]{ a_2.b( child ) + offsetY } ),
-                			rotationAnim = com.a.a.q.a( child, "rotation", new float[]{ 0f, -360f } ),
-                			alphaAnim = com.a.a.q.a( child, "alpha", new float[]{ 1f } );
-                	animatorSet.a( translationAnim, translationYAnim, rotationAnim, alphaAnim);					
-                	animatorSet.a( new ItemMoveListener(this, child, offsetX, offsetY) );
+                	animatorSet = new AnimatorSet();
+                	ObjectAnimator translationAnim = ObjectAnimator.ofFloat( child, "x", new float[]{ ViewHelper.getX( child ) + offsetX } ),
+                			translationYAnim = ObjectAnimator.ofFloat( child, "y", new float[]{ ViewHelper.getY( child ) + offsetY } ),
+                			rotationAnim = ObjectAnimator.ofFloat( child, "rotation", new float[]{ 0f, -360f } ),
+                			alphaAnim = ObjectAnimator.ofFloat( child, "alpha", new float[]{ 1f } );
+                	animatorSet.playTogether( translationAnim, translationYAnim, rotationAnim, alphaAnim);					
+                	animatorSet.addListener( new ItemMoveListener(this, child, offsetX, offsetY) );
                 	// Each item starts delayBetween later than the one before it.
-                	animatorSet.b( i * delayBetween );
-                	animatorSet.a( new AnticipateInterpolator(2f) );
-                	animatorSet.c( duration );
-                    animatorSet.a();
+                	animatorSet.setStartDelay( i * delayBetween );
+                	animatorSet.setInterpolator( new AnticipateInterpolator(2f) );
+                	animatorSet.setDuration( duration );
+                    animatorSet.start();
                 } else {
                     // Without animation the item jumps straight to its final offset.
                     offsetView(child, offsetX, offsetY);
@@ -249,17 +251,17 @@ public class RadialMenu {
         	
         	if (useAnimation) {
 
-	        	com.a.a.d animatorSet = new com.a.a.d();		
-				com.a.a.q fabAlphaAnim = com.a.a.q.a( menuView, "alpha", new float[]{ 0f } ),
-						rotationAnim = com.a.a.q.a( mainButton, "rotation", new float[]{ 0f, 360f } );
-				animatorSet.a( fabAlphaAnim, rotationAnim );
-				animatorSet.c( duration );
-				animatorSet.a( new CloseAnimationListener(this) );
-				animatorSet.a();
+	        	AnimatorSet animatorSet = new AnimatorSet();		
+				ObjectAnimator fabAlphaAnim = ObjectAnimator.ofFloat( menuView, "alpha", new float[]{ 0f } ),
+						rotationAnim = ObjectAnimator.ofFloat( mainButton, "rotation", new float[]{ 0f, 360f } );
+				animatorSet.playTogether( fabAlphaAnim, rotationAnim );
+				animatorSet.setDuration( duration );
+				animatorSet.addListener( new CloseAnimationListener(this) );
+				animatorSet.start();
         	} else {
         		menuView.setVisibility(View.GONE);
         		if (supportsAnimation()) {
-        			a_2.a(menuView, 0);
+        			ViewHelper.setAlpha(menuView, 0);
         		}
         	}
         	
@@ -268,17 +270,17 @@ public class RadialMenu {
             for (int i=items.size()-1; i>=0; i--) {
                 View child = (View) items.get(i);
                 if (useAnimation) {
-                	animatorSet = new com.a.a.d();
-                	com.a.a.q translationAnim = com.a.a.q.a( child, "x", new float[]{ center.x } ),
-                			translationYAnim = com.a.a.q.a( child, "y", new float[]{ center.y } ),
-                			rotationAnim = com.a.a.q.a( child, "rotation", new float[]{ 0f, 360f } ),
-                			alphaAnim = com.a.a.q.a( child, "alpha", new float[]{ 0f } );
-                	animatorSet.a( translationAnim, translationYAnim, rotationAnim, alphaAnim);
-                	animatorSet.b( (items.size() - i - 1) * delayBetween );
-                	animatorSet.a( new AnticipateInterpolator(2f) );
-                	animatorSet.c( duration );
-                	animatorSet.a( new ItemHideListener(this, child) );
-                    animatorSet.a();
+                	animatorSet = new AnimatorSet();
+                	ObjectAnimator translationAnim = ObjectAnimator.ofFloat( child, "x", new float[]{ center.x } ),
+                			translationYAnim = ObjectAnimator.ofFloat( child, "y", new float[]{ center.y } ),
+                			rotationAnim = ObjectAnimator.ofFloat( child, "rotation", new float[]{ 0f, 360f } ),
+                			alphaAnim = ObjectAnimator.ofFloat( child, "alpha", new float[]{ 0f } );
+                	animatorSet.playTogether( translationAnim, translationYAnim, rotationAnim, alphaAnim);
+                	animatorSet.setStartDelay( (items.size() - i - 1) * delayBetween );
+                	animatorSet.setInterpolator( new AnticipateInterpolator(2f) );
+                	animatorSet.setDuration( duration );
+                	animatorSet.addListener( new ItemHideListener(this, child) );
+                    animatorSet.start();
                 } else {
                 	collapseView(child);
                 }
