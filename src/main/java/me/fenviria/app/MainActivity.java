@@ -77,7 +77,7 @@ public final class MainActivity extends SherlockFragmentActivity
      * The tapped view scales to 3 and fades, the overlay fades, and every other tool button scales
      * and fades to 0. The tapped view is skipped in the loop so it is not also shrunk.
      */
-    final void animateOutAndRun(View target, final Runnable aftrerAnimAction) {
+    final void animateOutAndRun(View target, final Runnable afterAnimAction) {
         AnimatorSet set = new AnimatorSet();
         List animators = new ArrayList();
         animators.add(ObjectAnimator.ofFloat(target, "scaleX", new float[]{3}));
@@ -94,7 +94,7 @@ public final class MainActivity extends SherlockFragmentActivity
         }
         set.playTogether(animators);
         set.setDuration(300);
-        set.addListener(new MainAnimationListener(this, toolViews, aftrerAnimAction));
+        set.addListener(new MainAnimationListener(this, toolViews, afterAnimAction));
         set.start();
     }
 
@@ -277,13 +277,13 @@ public final class MainActivity extends SherlockFragmentActivity
             closeOnResume = false;
 
             View overlay = findViewById(R.id.overlay);
-            overlay.setOnClickListener(new SearchResultRefreshClickListener(this));
+            overlay.setOnClickListener(new OverlayClickListener(this));
 
             showToolButtons();
 
-            findViewById(R.id.toolbutton).setOnClickListener(new RetryClickListener(this));
+            findViewById(R.id.toolbutton).setOnClickListener(new ToolButtonClickListener(this));
 
-            findViewById(R.id.tool_add).setOnClickListener(new MainlinkAnimatedClickListener(this));
+            findViewById(R.id.tool_add).setOnClickListener(new AddToolClickListener(this));
             // Edit, delete and copy act on the current tab's box, so they are disabled when there
             // are no boxes. Add and settings always stay active.
             if( empty ) {
@@ -292,13 +292,13 @@ public final class MainActivity extends SherlockFragmentActivity
                 findViewById(R.id.tool_copy).setEnabled(false);
             } else {
                 findViewById(R.id.tool_edit).setEnabled(true);
-                findViewById(R.id.tool_edit).setOnClickListener(new MainlinkShow2MenuClickListener(this));
+                findViewById(R.id.tool_edit).setOnClickListener(new EditToolClickListener(this));
                 findViewById(R.id.tool_delete).setEnabled(true);
-                findViewById(R.id.tool_delete).setOnClickListener(new MainlinkShow3MenuClickListener(this));
+                findViewById(R.id.tool_delete).setOnClickListener(new DeleteToolClickListener(this));
                 findViewById(R.id.tool_copy).setEnabled(true);
-                findViewById(R.id.tool_copy).setOnClickListener(new MainlinkShow4MenuClickListener(this));
+                findViewById(R.id.tool_copy).setOnClickListener(new CopyToolClickListener(this));
             }
-            findViewById(R.id.tool_settings).setOnClickListener(new MainlinkShow5MenuClickListener(this));
+            findViewById(R.id.tool_settings).setOnClickListener(new SettingsToolClickListener(this));
         } else {
             for( View toolView : getToolViews() ) {
                 toolView.setVisibility(View.GONE);
@@ -620,7 +620,7 @@ public final class MainActivity extends SherlockFragmentActivity
         super.onResume();
         if( closeOnResume ) {
             Handler handler = new Handler();
-            handler.postDelayed(new MainLinkshowMenuRunnable(this), getResources().getInteger(R.integer.toolbar_close_on_resume_anim_delay));
+            handler.postDelayed(new ToggleToolMenuRunnable(this), getResources().getInteger(R.integer.toolbar_close_on_resume_anim_delay));
         }
     }
 

@@ -33,10 +33,10 @@ import me.fenviria.search.ShareHelper;
 import me.fenviria.widget.AlertDialogBuilder;
 import me.fenviria.widget.AlertDialogFragment;
 import me.fenviria.widget.AlertItemCallback;
-import me.fenviria.widget.ItemClickListener2;
-import me.fenviria.widget.ItemLongClickListener2;
 import me.fenviria.widget.PrefClickListener;
 import me.fenviria.widget.SearchResultAdapter;
+import me.fenviria.widget.SearchResultClickListener;
+import me.fenviria.widget.SearchResultLongClickListener;
 
 public final class SearchResultFragment extends Fragment
 		implements SearchListener,AlertItemCallback {
@@ -89,7 +89,7 @@ public final class SearchResultFragment extends Fragment
 		if(results!=null) {
 			CustomPullToRefreshListView mListView = (CustomPullToRefreshListView)rootView.findViewById(R.id.list);
 			adapter = new SearchResultAdapter(getActivity(),results);
-			adapter.setItemClickListener(new ItemClickListener2() {
+			adapter.setItemClickListener(new SearchResultClickListener() {
 				@Override
 				public void onItemClick(View view,SearchResult result) {
 					openResult(result);
@@ -104,7 +104,7 @@ public final class SearchResultFragment extends Fragment
 					handleResultClick(result,menuAnchor);
 				}
 			});
-			adapter.setItemLongClickListener(new ItemLongClickListener2() {
+			adapter.setItemLongClickListener(new SearchResultLongClickListener() {
 				@Override
 				public boolean onItemLongClick(View view,SearchResult result) {
 					selectedView = view;

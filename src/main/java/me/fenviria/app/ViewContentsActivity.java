@@ -114,7 +114,7 @@ public final class ViewContentsActivity extends SherlockFragmentActivity
 			getWebView().addJavascriptInterface(new HtmlExtractorBridge(this),"EXTRACTOR");
 		}
 		getWebView().setWebViewClient(new ViewContentsWebViewClient(this));
-		getWebView().setWebChromeClient(new ViewContentsChromeClient2(this));
+		getWebView().setWebChromeClient(new PreloadedPageChromeClient(this));
 		getWebView().loadDataWithBaseURL(record.url, record.content, "text/html", "utf-8", null);
 	}
 

@@ -23,9 +23,9 @@ import me.fenviria.search.TypefaceProvider;
  */
 public class SearchResultAdapter extends ArrayAdapter<SearchResult> {
 	
-	ItemClickListener2 itemClickListener;
+	SearchResultClickListener itemClickListener;
 	PrefClickListener itemPrefListener;
-	ItemLongClickListener2 itemLongClickListener;
+	SearchResultLongClickListener itemLongClickListener;
 	/**
 	 * Raised in getView and lowered when a row animation ends. It sets the start offset of the
 	 * next row.
@@ -86,11 +86,11 @@ public class SearchResultAdapter extends ArrayAdapter<SearchResult> {
         }
 	}
 	
-	public void setItemClickListener(ItemClickListener2 listener) {
+	public void setItemClickListener(SearchResultClickListener listener) {
 		this.itemClickListener = listener;
 	}
 	
-	public void setItemLongClickListener(ItemLongClickListener2 listener) {
+	public void setItemLongClickListener(SearchResultLongClickListener listener) {
 		this.itemLongClickListener = listener;
 	}
 	

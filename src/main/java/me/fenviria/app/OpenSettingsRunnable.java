@@ -3,11 +3,11 @@ package me.fenviria.app;
 /**
  * Opens the settings when run.
  */
-class MainSecondActionRunnable implements Runnable {
+class OpenSettingsRunnable implements Runnable {
 
-    final MainlinkShow5MenuClickListener holder;
+    final SettingsToolClickListener holder;
 
-    MainSecondActionRunnable(MainlinkShow5MenuClickListener holder) {
+    OpenSettingsRunnable(SettingsToolClickListener holder) {
         this.holder = holder;
     }
 

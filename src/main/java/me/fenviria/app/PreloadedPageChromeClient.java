@@ -6,11 +6,11 @@ import android.webkit.WebView;
 /**
  * Forwards page load progress (0 to 100) to the activity's indicator.
  */
-class ViewContentsChromeClient2 extends WebChromeClient {
+class PreloadedPageChromeClient extends WebChromeClient {
 
     final ViewContentsActivity activity;
 
-    ViewContentsChromeClient2(ViewContentsActivity activity) {
+    PreloadedPageChromeClient(ViewContentsActivity activity) {
         this.activity = activity;
     }
 

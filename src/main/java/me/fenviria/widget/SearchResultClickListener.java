@@ -4,7 +4,7 @@ import android.view.View;
 
 import me.fenviria.entity.SearchResult;
 
-public interface ItemClickListener2 {
+public interface SearchResultClickListener {
 	
 	/**
 	 * Receives the clicked view and the result stored in its tag.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import me.fenviria.entity.SearchResult;
 
-public interface ItemLongClickListener2 {
+public interface SearchResultLongClickListener {
 	
 	/**
 	 * Return true to consume the long press, or false to let it pass on.

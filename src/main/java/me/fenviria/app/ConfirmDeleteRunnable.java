@@ -5,11 +5,11 @@ import me.fenviria.entity.SearchBox;
 /**
  * Asks to remove the search box of the currently shown tab.
  */
-class MainSelectedItemRunnable implements Runnable {
+class ConfirmDeleteRunnable implements Runnable {
 
-    final MainlinkShow3MenuClickListener holder;
+    final DeleteToolClickListener holder;
 
-    MainSelectedItemRunnable(MainlinkShow3MenuClickListener holder) {
+    ConfirmDeleteRunnable(DeleteToolClickListener holder) {
         this.holder = holder;
     }
 
@@ -19,8 +19,8 @@ class MainSelectedItemRunnable implements Runnable {
         if (holder.activity.viewPager != null) {
             SearchResultFragment fragment = (SearchResultFragment) holder.activity.tabAdapter
                     .getItem(holder.activity.viewPager.getCurrentItem());
-            SearchBox summary = fragment.getSearchBox();
-            holder.activity.confirmDelete(summary);
+            SearchBox searchBox = fragment.getSearchBox();
+            holder.activity.confirmDelete(searchBox);
         }
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Opens or closes the tool menu when clicked.
  */
-class SearchResultRefreshClickListener implements View.OnClickListener {
+class ToolButtonClickListener implements View.OnClickListener {
 
     final MainActivity activity;
 
-    SearchResultRefreshClickListener(MainActivity activity) {
+    ToolButtonClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

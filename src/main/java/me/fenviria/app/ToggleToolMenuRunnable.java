@@ -3,11 +3,11 @@ package me.fenviria.app;
 /**
  * Opens or closes the tool menu when run.
  */
-class MainLinkshowMenuRunnable implements Runnable {
+class ToggleToolMenuRunnable implements Runnable {
 
     final MainActivity activity;
 
-    MainLinkshowMenuRunnable(MainActivity activity) {
+    ToggleToolMenuRunnable(MainActivity activity) {
         this.activity = activity;
     }
 

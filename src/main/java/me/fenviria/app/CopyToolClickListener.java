@@ -4,11 +4,11 @@ import android.view.View;
 
 import me.fenviria.entity.SearchBox;
 
-class MainlinkShow2MenuClickListener implements View.OnClickListener {
-	
+class CopyToolClickListener implements View.OnClickListener {
+
 	final MainActivity activity;
-	
-	MainlinkShow2MenuClickListener(MainActivity activity) {
+
+	CopyToolClickListener(MainActivity activity) {
 		this.activity = activity;
 	}
 
@@ -18,10 +18,10 @@ class MainlinkShow2MenuClickListener implements View.OnClickListener {
 			@Override
 			public void run() {
 				if(activity.viewPager!=null) {
-					SearchResultFragment fragment = (SearchResultFragment) activity.tabAdapter.getItem(
-							activity.viewPager.getCurrentItem());
+					SearchResultFragment fragment = (SearchResultFragment) activity.
+							tabAdapter.getItem(activity.viewPager.getCurrentItem());
 					SearchBox searchBox = fragment.getSearchBox();
-					activity.editSearchBox(searchBox);
+					activity.copySearchBox(searchBox);
 				}
 			}
 		});

@@ -5,17 +5,17 @@ import android.view.View;
 /**
  * Passes openSettings as the callback of animateOutAndRun.
  */
-class MainlinkShow5MenuClickListener implements View.OnClickListener {
+class SettingsToolClickListener implements View.OnClickListener {
 
     final MainActivity activity;
 
-    MainlinkShow5MenuClickListener(MainActivity activity) {
+    SettingsToolClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View target) {
-        activity.animateOutAndRun(target, new MainSecondActionRunnable(this));
+        activity.animateOutAndRun(target, new OpenSettingsRunnable(this));
     }
 
 }

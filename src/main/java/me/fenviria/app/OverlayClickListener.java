@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Opens or closes the tool menu when clicked.
  */
-class RetryClickListener implements View.OnClickListener {
+class OverlayClickListener implements View.OnClickListener {
 
     final MainActivity activity;
 
-    RetryClickListener(MainActivity activity) {
+    OverlayClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
