@@ -43,7 +43,7 @@ public final class AboutActivity extends SherlockActivity {
         ((TextView) this.findViewById(R.id.icons)).setMovementMethod(
             LinkMovementMethod.getInstance()
         );
-        AppInitializer.initAbout(this.getApplicationContext());
+        AppInitializer.onAboutShown(this.getApplicationContext());
     }
 
     @Override

@@ -24,7 +24,8 @@ class ArticleExtractTask extends AsyncTask<Void, Void, String> {
     final String url;
 
     /**
-     * url only serves as base URL; the page actually fetched is activity.pendingUrl.
+     * url only serves as base URL; the HTML processed is activity.pageHtml, set by
+     * HtmlExtractorBridge.
      */
     ArticleExtractTask(ViewContentsActivity activity, String url) {
         this.activity = activity;
@@ -65,11 +66,11 @@ class ArticleExtractTask extends AsyncTask<Void, Void, String> {
             // The extracting highlighter outputs, as HTML, only the blocks the article extractor
             // keeps.
             HTMLHighlighter instance = HTMLHighlighter.newExtractingInstance();
-            HTMLDocument htmlDoc = new HTMLDocument(activity.pendingUrl);
+            HTMLDocument htmlDoc = new HTMLDocument(activity.pageHtml);
             InputSource inputSource = htmlDoc.toInputSource();
             TextDocument doc = new BoilerpipeSAXInput(inputSource).getTextDocument();
             CommonExtractors.ARTICLE_EXTRACTOR.process(doc);
-            result = instance.process(doc, activity.pendingUrl);
+            result = instance.process(doc, activity.pageHtml);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -83,11 +84,11 @@ class ArticleExtractTask extends AsyncTask<Void, Void, String> {
         super.onPostExecute(result);
         // Settings and both clients are set before loading, so the extracted page and links
         // followed from it report to this task's clients.
-        WebSettings callback = activity.getWebView().getSettings();
-        callback.setAppCacheEnabled(true);
-        callback.setCacheMode(WebSettings.LOAD_DEFAULT);
-        callback.setBuiltInZoomControls(true);
-        callback.setJavaScriptEnabled(true);
+        WebSettings settings = activity.getWebView().getSettings();
+        settings.setAppCacheEnabled(true);
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
+        settings.setBuiltInZoomControls(true);
+        settings.setJavaScriptEnabled(true);
         activity.getWebView().setWebViewClient(new ExtractedPageViewClient(this));
         activity.getWebView().setWebChromeClient(new ExtractedPageChromeClient(this));
         // Relative links in the extracted HTML resolve against url.

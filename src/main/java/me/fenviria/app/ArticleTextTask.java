@@ -26,7 +26,7 @@ class ArticleTextTask extends AsyncTask<Void, Void, String> {
 
     @Override
     protected void onPostExecute(String result) {
-        showText(result);
+        shareText(result);
     }
 
     @Override
@@ -46,8 +46,8 @@ class ArticleTextTask extends AsyncTask<Void, Void, String> {
     protected String extractText(Void... params) {
         String result = null;
         try {
-            // Fetches and extracts in one call; any failure leaves result null.
-            result = CommonExtractors.ARTICLE_EXTRACTOR.getText(activity.pendingUrl);
+            // Extracts from the page HTML the bridge delivered; any failure leaves result null.
+            result = CommonExtractors.ARTICLE_EXTRACTOR.getText(activity.pageHtml);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -57,7 +57,7 @@ class ArticleTextTask extends AsyncTask<Void, Void, String> {
     /**
      * @param result article text
      */
-    protected void showText(String result) {
+    protected void shareText(String result) {
         super.onPostExecute(result);
         // Hides progress before the share opens; the title is the activity's pageTitle, not the
         // web view's.

@@ -28,9 +28,9 @@ class EditSearchBoxSaveListener implements View.OnClickListener {
 
             // The branch checks the type of the box being edited, not the one just built.
             if (activity.searchBox.type == 0) {
-                AppInitializer.updateBox(activity, box);
+                AppInitializer.onSearchBoxEdited(activity, box);
             } else {
-                AppInitializer.registerBox(activity, box);
+                AppInitializer.onSearchBoxCreated(activity, box);
             }
             activity.setResult(Activity.RESULT_OK);
             activity.finish();

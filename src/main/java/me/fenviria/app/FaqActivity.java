@@ -12,7 +12,6 @@ import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.webkit.WebSettings;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
@@ -38,7 +37,7 @@ public final class FaqActivity extends SherlockFragmentActivity {
     private void cancelLoading() {
         this.hideProgress();
         final PullToRefreshWebView view = (PullToRefreshWebView) this.findViewById(R.id.webview);
-        (view.getRefreshableView()).stopLoading();
+        view.getRefreshableView().stopLoading();
     }
 
     /**
@@ -67,14 +66,14 @@ public final class FaqActivity extends SherlockFragmentActivity {
         // Caching is off, so every load fetches the page again. JavaScript is enabled for the
         // page.
         final PullToRefreshWebView view = (PullToRefreshWebView) this.findViewById(R.id.webview);
-        final WebSettings s = ((WebView) view.getRefreshableView()).getSettings();
-        s.setAppCacheEnabled(false);
-        s.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        s.setBuiltInZoomControls(true);
-        s.setJavaScriptEnabled(true);
-        (view.getRefreshableView()).setWebViewClient(new FaqWebViewClient(this));
-        (view.getRefreshableView()).setWebChromeClient(new FaqChromeClient(this, view));
-        (view.getRefreshableView()).loadUrl(url);
+        final WebSettings settings = view.getRefreshableView().getSettings();
+        settings.setAppCacheEnabled(false);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+        settings.setBuiltInZoomControls(true);
+        settings.setJavaScriptEnabled(true);
+        view.getRefreshableView().setWebViewClient(new FaqWebViewClient(this));
+        view.getRefreshableView().setWebChromeClient(new FaqChromeClient(this, view));
+        view.getRefreshableView().loadUrl(url);
     }
 
     /**
@@ -101,7 +100,7 @@ public final class FaqActivity extends SherlockFragmentActivity {
      */
     void updateLoadingPercent(final int percent) {
         // The window progress bar runs from 0 to 10000, so the percent is scaled first.
-        this.setSupportProgress(this.toPercent(percent));
+        this.setSupportProgress(this.toProgressLevel(percent));
 
         final TextView view = (TextView) this.findViewById(R.id.progress_msg);
         view.setVisibility(View.VISIBLE);
@@ -118,8 +117,8 @@ public final class FaqActivity extends SherlockFragmentActivity {
         // is parsed as the SENDTO URI.
         final String msgBodyHint = this.getString(R.string.msg_your_question_here);
         final String msgDoNotErase = this.getString(R.string.msg_do_not_erase);
-        final StringBuilder temp = new StringBuilder();
-        temp
+        final StringBuilder deviceInfo = new StringBuilder();
+        deviceInfo
             .append("APP VERSION: ") .append( AppInfo.getVersionName(this) ).append("\n")
             .append("MODEL: ")      .append( Build.MODEL ).append("\n")
             .append("PRODUCT: ")    .append( Build.PRODUCT ).append("\n")
@@ -129,13 +128,13 @@ public final class FaqActivity extends SherlockFragmentActivity {
             .append("LANGUAGE: ")   .append( Locale.getDefault().getLanguage() ).append("\n");
         final DisplayMetrics dm = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        temp.append("DENSITY: ").append( dm.density ).append("\n")
+        deviceInfo.append("DENSITY: ").append( dm.density ).append("\n")
             .append("HEIGHT PIXELS: ").append( dm.heightPixels ).append("\n")
             .append("WIDTH PIXELS: ").append( dm.widthPixels ).append("\n")
             .append("CPU ABI: ").append( Build.CPU_ABI ).append("\n");
         final String body = msgBodyHint +"\n\n\n"
                             +"----"+ msgDoNotErase +"----\n"
-                            + temp.toString();
+                            + deviceInfo.toString();
 
         final Intent i = new Intent(Intent.ACTION_SENDTO);
         i.setData(Uri.parse(to));
@@ -149,7 +148,7 @@ public final class FaqActivity extends SherlockFragmentActivity {
      * @param percent Number of percent.
      * @return Scaled progress value.
      */
-    private int toPercent(final int percent) {
+    private int toProgressLevel(final int percent) {
         // 0 to 100 maps onto 0 to 10000. For example, 45 becomes 4500.
         return percent * 100;
     }
@@ -198,7 +197,7 @@ public final class FaqActivity extends SherlockFragmentActivity {
         } else {
             url = "https://faq.example/en";
         }
-        AppInitializer.initFaq(this.getApplicationContext());
+        AppInitializer.onFaqShown(this.getApplicationContext());
         this.loadPage(url);
     }
 

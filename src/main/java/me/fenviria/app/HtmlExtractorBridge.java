@@ -16,7 +16,7 @@ class HtmlExtractorBridge {
      */
     @JavascriptInterface
     public void extractHtml(String html) {
-        activity.pendingUrl = html;
+        activity.pageHtml = html;
     }
 
 }

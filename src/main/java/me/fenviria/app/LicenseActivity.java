@@ -28,11 +28,11 @@ public final class LicenseActivity extends SherlockFragmentActivity {
         View divider = inflater.inflate(R.layout.divider, null);
         // A 0.6dp hairline truncates to 0px at density 1.0 (0.6 becomes 0), so it is raised to 1px
         // to keep the divider visible. At density 2.0 it gives 1.2, which truncates to 1px.
-        int dpi = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.6f, getResources().getDisplayMetrics());
-        if( dpi < 1 ) {
-            dpi = 1;
+        int heightPx = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.6f, getResources().getDisplayMetrics());
+        if( heightPx < 1 ) {
+            heightPx = 1;
         }
-        divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, dpi));
+        divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, heightPx));
         return divider;
     }
 
@@ -58,9 +58,9 @@ public final class LicenseActivity extends SherlockFragmentActivity {
                 LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // The dp margin is converted to whole pixels and applied to top and bottom. For example,
         // 8dp at density 1.5 gives 12px each.
-        int dpi = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, marginInDp,
+        int marginPx = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, marginInDp,
                 getResources().getDisplayMetrics());
-        layoutParams.setMargins(0, dpi, 0, dpi);
+        layoutParams.setMargins(0, marginPx, 0, marginPx);
         textblock.setLayoutParams(layoutParams);
         return textblock;
     }

@@ -55,7 +55,7 @@ public final class ViewContentsActivity extends SherlockFragmentActivity
 	SearchResult searchResult;
 	String pageTitle;
 	String currentUrl;
-	String pendingUrl;
+	String pageHtml;
 
 	boolean busy;
 

@@ -45,7 +45,7 @@ public final class ActionDao extends BaseDao {
             if (cursor != null) {
                 // Column indexes follow the projection order above; reordering that array means
                 // changing every index here.
-                for (boolean b = cursor.moveToFirst(); b; b = cursor.moveToNext()) {
+                for (boolean next = cursor.moveToFirst(); next; next = cursor.moveToNext()) {
                     Action action = new Action();
                     action.actionId = cursor.getInt(0);
                     action.version = cursor.getInt(1);
@@ -54,7 +54,7 @@ public final class ActionDao extends BaseDao {
                     // ActionType constant name.
                     action.type = ActionType.valueOf(cursor.getString(3));
                     action.data = cursor.getString(4);
-                    action.category = cursor.getString(5);
+                    action.createdAt = cursor.getString(5);
                     results.add(action);
                 }
             }

@@ -24,9 +24,9 @@ public final class PreloadPageDao extends BaseDao {
         try {
             db = new DatabaseHelper(getContext()).getReadableDatabase();
 
-            final String[] selection = { url };
+            final String[] selectionArgs = { url };
             cursor = db.query("preload_pages", new String[] { "encoding", "content" }, "url = ?",
-                    selection, null, null, null);
+                    selectionArgs, null, null, null);
 
             if (cursor != null) {
                 if (cursor.moveToFirst()) {

@@ -39,7 +39,7 @@ public final class SearchBoxDao extends BaseDao {
 
             if (cursor != null) {
                 // Indexes 0 to 9 follow the projection order above.
-                for (boolean b = cursor.moveToFirst(); b; b = cursor
+                for (boolean next = cursor.moveToFirst(); next; next = cursor
                         .moveToNext()) {
                     SearchBox box = new SearchBox();
                     box.id = cursor.getInt(0);

@@ -77,7 +77,7 @@ public final class SearchResultDao extends BaseDao {
                     null, "search_box_id desc, rank asc, created_at desc");
 
             if (cursor != null) {
-                for (boolean b = cursor.moveToFirst(); b; b = cursor
+                for (boolean next = cursor.moveToFirst(); next; next = cursor
                         .moveToNext()) {
                     SearchResult result = new SearchResult();
                     result.id = cursor.getInt(0);

@@ -208,34 +208,34 @@ public final class ShareButtonDao extends BaseDao {
                 stmt.close();
             }
             //Insert with new values.
-            final StringBuilder s = new StringBuilder();
-            s.append("INSERT INTO share_buttons (");
-            s.append("priority, ");
+            final StringBuilder sql = new StringBuilder();
+            sql.append("INSERT INTO share_buttons (");
+            sql.append("priority, ");
             // The label columns are written only as a complete set of four. If any label is still
             // empty after the merge, all four are omitted.
             if (this.hasAllLabels(item)) {
-                s.append("package_name, ");
-                s.append("activity_name, ");
-                s.append("application_label, ");
-                s.append("activity_label, ");
+                sql.append("package_name, ");
+                sql.append("activity_name, ");
+                sql.append("application_label, ");
+                sql.append("activity_label, ");
             }
             if (item.icon != null) {
-                s.append("icon_name, ");
+                sql.append("icon_name, ");
             }
-            s.append("created_at");
-            s.append(") values (?, ");
+            sql.append("created_at");
+            sql.append(") values (?, ");
             // The placeholders must follow the same conditions as the column list above. For
             // example, with all labels and an icon there are 6 parameters: priority, 4 labels,
             // icon.
             if (this.hasAllLabels(item)) {
-                s.append("?, ?, ?, ?, ");
+                sql.append("?, ?, ?, ?, ");
             }
             if (item.icon != null) {
-                s.append("?, ");
+                sql.append("?, ");
             }
             // created_at is filled by SQLite with the current local time, not bound from Java.
-            s.append("DATETIME('now', 'localtime'));");
-            stmt = db.compileStatement(s.toString());
+            sql.append("DATETIME('now', 'localtime'));");
+            stmt = db.compileStatement(sql.toString());
             // The bind index is 1-based and advances in the same order as the columns were
             // appended.
             int i = 1;

@@ -40,9 +40,9 @@ public final class Action implements
     public String data;
 
     /**
-     * データの種類
+     * 作成日時
      */
-    public String category;
+    public String createdAt;
 
     private JSONObject params;
 
@@ -62,7 +62,7 @@ public final class Action implements
         // IllegalArgumentException.
         this.type = ActionType.valueOf(parcel.readString());
         this.data = parcel.readString();
-        this.category = parcel.readString();
+        this.createdAt = parcel.readString();
     }
 
     public Action(final ActionType type) {
@@ -101,7 +101,7 @@ public final class Action implements
     }
 
     /**
-     * Returns an empty string if building fails; a null versionName or category is left out, since
+     * Returns an empty string if building fails; a null versionName or createdAt is left out, since
      * JSONObject.put removes the key for null.
      */
     public String toJson() {
@@ -116,7 +116,7 @@ public final class Action implements
             if (data != null) {
                 jo.put("d", data);
             }
-            jo.put("c", category);
+            jo.put("c", createdAt);
             result = jo.toString();
         } catch (final JSONException e) {
             // nop
@@ -137,6 +137,6 @@ public final class Action implements
         // 復元時に ActionType.valueOf で読めるよう列挙名を書き込む
         dest.writeString(type.name());
         dest.writeString(data);
-        dest.writeString(category);
+        dest.writeString(createdAt);
     }
 }

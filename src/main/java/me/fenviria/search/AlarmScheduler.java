@@ -55,14 +55,12 @@ public final class AlarmScheduler {
 
         Logger.debug("Start at " + time);
         // Expects "HH:mm". A value without ":" or with non-digits throws. "06:00" gives 6 and 0.
-        final String hstr = String.valueOf(time.split(":")[0]);
-        final String mstr = String.valueOf(time.split(":")[1]);
-        final int h = Integer.parseInt(hstr);
-        final int m = Integer.parseInt(mstr);
+        final int hour = Integer.parseInt(time.split(":")[0]);
+        final int minute = Integer.parseInt(time.split(":")[1]);
 
         final Calendar calSchedule = GregorianCalendar.getInstance();
-        calSchedule.set(Calendar.HOUR_OF_DAY, h);
-        calSchedule.set(Calendar.MINUTE, m);
+        calSchedule.set(Calendar.HOUR_OF_DAY, hour);
+        calSchedule.set(Calendar.MINUTE, minute);
         calSchedule.set(Calendar.SECOND, 0);
 
         final Calendar calNow = GregorianCalendar.getInstance();

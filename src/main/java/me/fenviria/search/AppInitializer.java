@@ -51,11 +51,11 @@ public final class AppInitializer {
         save(context, ActionType.FINISH);
     }
 
-    public static void registerBox(final Context context, final SearchBox box) {
+    public static void onSearchBoxCreated(final Context context, final SearchBox box) {
         saveBox(context, ActionType.CREATE_SEARCH_BOX, box);
     }
 
-    public static void updateBox(final Context context, final SearchBox box) {
+    public static void onSearchBoxEdited(final Context context, final SearchBox box) {
         saveBox(context, ActionType.EDIT_SEARCH_BOX, box);
     }
 
@@ -93,11 +93,11 @@ public final class AppInitializer {
         save(context, ActionType.CHANGE_PREFERENCE, "key", key);
     }
 
-    public static void initFaq(final Context context) {
+    public static void onFaqShown(final Context context) {
         save(context, ActionType.FAQ);
     }
 
-    public static void initAbout(final Context context) {
+    public static void onAboutShown(final Context context) {
         save(context, ActionType.ABOUT);
     }
 

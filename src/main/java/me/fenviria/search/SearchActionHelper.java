@@ -107,9 +107,9 @@ public final class SearchActionHelper {
             if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
                 throw new IOException(response.getStatusLine().toString());
             }
-            final ByteArrayOutputStream r = new ByteArrayOutputStream();
-            response.getEntity().writeTo(r);
-            return r;
+            final ByteArrayOutputStream body = new ByteArrayOutputStream();
+            response.getEntity().writeTo(body);
+            return body;
 
         } catch (final Exception e) {
             // Every failure, including an HTTP error status or a response without an entity, is
@@ -172,10 +172,10 @@ public final class SearchActionHelper {
         }
 
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        final String daoNum = prefs.getString("num_search", "20");
+        final String defaultNum = prefs.getString("num_search", "20");
 
         // 検索パラメータ
-        final String num = !TextUtils.isEmpty(searchBox.googleNum) ? searchBox.googleNum : daoNum;
+        final String num = !TextUtils.isEmpty(searchBox.googleNum) ? searchBox.googleNum : defaultNum;
         // If the count does not parse, numInt stays 20. For example, "abc" gives 20.
         int numInt = 20;
         try {
@@ -220,7 +220,7 @@ public final class SearchActionHelper {
             // <h3>ごとに検索結果を解析する
 
             for (int i = 1; i < chunks.length; i++) {
-                Matcher matcher;
+                Matcher redirectMatcher;
                 chunk = chunks[i];
 
                 String url = null;
@@ -232,18 +232,17 @@ public final class SearchActionHelper {
                 chunk = chunk.replaceAll("^[^>]*>", "");
 
                 // /url?q= 形式のリダイレクトリンク
-                matcher = GOOGLE_REDIRECT_PATTERN.matcher(chunk.subSequence(0, chunk.length()));
+                redirectMatcher = GOOGLE_REDIRECT_PATTERN.matcher(chunk);
                 // 直接リンク
-                final Matcher matcher2 = DIRECT_LINK_PATTERN
-                        .matcher(chunk.subSequence(0, chunk.length()));
+                final Matcher directMatcher = DIRECT_LINK_PATTERN.matcher(chunk);
 
                 // The redirect form must be tried first, because a redirect href also matches
                 // DIRECT_LINK_PATTERN and would keep the /url path.
-                if (matcher.find()) {
-                    url = matcher.group(1);
-                    title = matcher.group(2);
-                } else if (matcher2.find()) {
-                    url = matcher2.group(1);
+                if (redirectMatcher.find()) {
+                    url = redirectMatcher.group(1);
+                    title = redirectMatcher.group(2);
+                } else if (directMatcher.find()) {
+                    url = directMatcher.group(1);
                     final boolean isJapan = Locale.getDefault().equals(Locale.JAPAN);
                     // Relative hrefs are prefixed with the same host the request used.
                     if (url.startsWith("/")) {
@@ -254,7 +253,7 @@ public final class SearchActionHelper {
                             url = "http://www.google.com" + url;
                         }
                     }
-                    title = matcher2.group(2);
+                    title = directMatcher.group(2);
                 }
 
                 if (!TextUtils.isEmpty(title)) {

@@ -47,42 +47,42 @@ class SearchTask extends AsyncTask {
     /**
      * リクエストを開始する。
      *
-     * @param dao
+     * @param boxes
      *            {@link SearchBox}
      */
     @TargetApi(11)
-    public void start(final SearchBox... dao) {
+    public void start(final SearchBox... boxes) {
         // Since Honeycomb, execute() runs tasks serially. The thread pool keeps a search from
         // queuing behind other tasks.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
-            execute(dao);
+            execute(boxes);
         } else {
-            executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, dao);
+            executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, boxes);
         }
     }
 
     /**
      * バックエンドで検索を行う。
      *
-     * @param daos
+     * @param boxes
      *            {@link SearchBox}
      * @return {@link List < SearchResult >}
      */
-    protected List searchInBackground(final SearchBox... daos) {
+    protected List searchInBackground(final SearchBox... boxes) {
         // Only the first SearchBox is used, and an empty array throws.
-        final SearchBox dao = daos[0];
+        final SearchBox box = boxes[0];
 
-        final List resultList = helper.search(dao);
+        final List resultList = helper.search(box);
         // A failed search yields null, which keeps the stored results and reaches the listener.
         if (null == resultList) {
             return null;
         }
-        helper.deleteResults(helper.context, dao.id);
+        helper.deleteResults(helper.context, box.id);
         helper.insertResults(helper.context, resultList);
 
         final SearchResultDao resultDao = new SearchResultDao(helper.context);
         // Returns rows read back from the database, not the parsed list.
-        return resultDao.getResults(new SearchBox[] { dao });
+        return resultDao.getResults(new SearchBox[] { box });
     }
 
     @Override

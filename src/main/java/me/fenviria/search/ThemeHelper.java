@@ -19,30 +19,30 @@ public final class ThemeHelper {
      */
     public static final void applyTheme(final Activity activity) {
         // A missing or non-numeric preference falls back to 0, the black Holo theme.
-        int mId = 0;
+        int themeIndex = 0;
         try {
             final String theme = PreferenceManager.getDefaultSharedPreferences(activity)
                     .getString("theme", "0");
-            mId = Integer.parseInt(theme);
+            themeIndex = Integer.parseInt(theme);
         } catch (final NumberFormatException e) {
         }
 
-        int id;
+        int themeResId;
 
-        switch (mId) {
+        switch (themeIndex) {
             case 0:
-                id = R.style.AppHoloBlackTheme_Adjusted;
+                themeResId = R.style.AppHoloBlackTheme_Adjusted;
                 break;
             case 1:
-                id = R.style.AppHoloTheme_Adjusted;
+                themeResId = R.style.AppHoloTheme_Adjusted;
                 break;
             // Any other number selects the default theme.
             default:
-                id = R.style.AppDefaultTheme;
+                themeResId = R.style.AppDefaultTheme;
                 break;
         }
 
         // Takes effect only if called before the activity's views are created.
-        activity.setTheme(id);
+        activity.setTheme(themeResId);
     }
 }

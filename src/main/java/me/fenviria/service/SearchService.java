@@ -9,6 +9,7 @@ import android.app.TaskStackBuilder;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
@@ -222,9 +223,7 @@ public final class SearchService extends Service implements
         final Iterator iterator = searchBoxes.iterator();
         while (iterator.hasNext()) {
             final SearchBox box = (SearchBox) iterator.next();
-            final StringBuilder sb = new StringBuilder();
-            sb.append("search(): ").append(box.title);
-            Logger.debug(sb.toString());
+            Logger.debug("search(): " + box.title);
             search.execute(getApplicationContext(), box);
         }
 
@@ -298,7 +297,7 @@ public final class SearchService extends Service implements
      * 検索実行中の通知を表示します。
      */
     void showStartNotification() {
-        // Must run before updateProgress or showProgressDone, which reuse this builder and
+        // Must run before updateProgress or resetProgress, which reuse this builder and
         // notificationManager.
         notificationBuilder = new Notification.Builder(this)
                 .setSmallIcon(R.drawable.ic_stat_search_finished)
@@ -329,7 +328,7 @@ public final class SearchService extends Service implements
     /**
      * 実行中の通知を進捗0%の表示に切り替えます。
      */
-    void showProgressDone() {
+    void resetProgress() {
         notificationBuilder.setProgress(100, 0, false);
         final Notification notification = notificationBuilder.build();
         notification.flags = Notification.FLAG_ONGOING_EVENT;
@@ -364,7 +363,7 @@ public final class SearchService extends Service implements
 
         final Notification notification = builder.build();
         notification.flags |= Notification.FLAG_SHOW_LIGHTS;
-        notification.ledARGB = 0xffff0000;
+        notification.ledARGB = Color.RED;
         notification.ledOnMS = 1000;
         notification.ledOffMS = 3000;
 

@@ -28,7 +28,7 @@ class SearchTask implements Runnable {
         service.startSearches();
 
         // プログレスを0%に
-        service.showProgressDone();
+        service.resetProgress();
 
         // 事前ページダウンロード
         service.preloadPages();

@@ -64,8 +64,8 @@ public class AppInitializerTest {
     public void eachCallRecordsItsActionAndSendLogsHandsThemOnThenDeletes() {
         SearchBox box = new SearchBox();
         AppInitializer.onAppStart(app);
-        AppInitializer.registerBox(app, box);
-        AppInitializer.updateBox(app, box);
+        AppInitializer.onSearchBoxCreated(app, box);
+        AppInitializer.onSearchBoxEdited(app, box);
         AppInitializer.onSearchBoxDeleted(app, box);
         AppInitializer.trackShare(app, "http://a.example/", "com.example", null);
         AppInitializer.trackCopyUrl(app, "u");
@@ -74,8 +74,8 @@ public class AppInitializerTest {
         AppInitializer.trackViewStart(app, "u");
         AppInitializer.trackViewEnd(app, "u");
         AppInitializer.trackPreferenceChange(app, "theme");
-        AppInitializer.initFaq(app);
-        AppInitializer.initAbout(app);
+        AppInitializer.onFaqShown(app);
+        AppInitializer.onAboutShown(app);
         AppInitializer.onLicenseShown(app);
         AppInitializer.startAutoSearch(app);
         AppInitializer.finishAutoSearch(app);
