@@ -28,9 +28,9 @@ public final class SearchBoxSortFragment extends ListFragment {
      * These five flags are read only when the view is created, so changes made later do not reach
      * the controller or the list.
      */
-    public int dragInitMode = 0;
+    public int dragInitMode = DragSortController.ON_DOWN;
     public boolean removeEnabled = false;
-    public int removeMode = 1;
+    public int removeMode = DragSortController.FLING_REMOVE;
     public boolean sortEnabled = true;
     public boolean dragEnabled = true;
     /** List view */

@@ -74,7 +74,7 @@ public final class SearchResultFragment extends Fragment
 		}.execute(new Void[]{null});
 	}
 
-	final void handleResultClick(SearchResult result, View view) {
+	final void showResultOptions(SearchResult result, View view) {
 		selectedResult = result;
 		if(selectedResult!=null) {
 			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB && view!=null) {
@@ -101,14 +101,14 @@ public final class SearchResultFragment extends Fragment
 				@Override
 				public void onPrefClick(View view,View menuAnchor,SearchResult result) {
 					selectedView = view;
-					handleResultClick(result,menuAnchor);
+					showResultOptions(result,menuAnchor);
 				}
 			});
 			adapter.setItemLongClickListener(new SearchResultLongClickListener() {
 				@Override
 				public boolean onItemLongClick(View view,SearchResult result) {
 					selectedView = view;
-					handleResultClick(result,null);
+					showResultOptions(result,null);
 					return true;
 				}
 			});
@@ -211,7 +211,7 @@ public final class SearchResultFragment extends Fragment
 
 	public SearchBox getSearchBox() {
 		Bundle args = getArguments();
-		return args==null ? null : (SearchBox)args.getParcelable("searchBox");
+		return args==null ? null : args.getParcelable("searchBox");
 	}
 
 	@Override

@@ -19,12 +19,12 @@ class SearchResultTabLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View target) {
         int currentItem = activity.viewPager.getCurrentItem();
         SearchResultFragment fragment = (SearchResultFragment) activity.tabAdapter.getItem(currentItem);
-        SearchBox summary = fragment.getSearchBox();
+        SearchBox searchBox = fragment.getSearchBox();
         boolean result;
 
         // Built-in boxes get no options, and the long press is not consumed.
-        if (!summary.builtIn) {
-            activity.showSearchBoxMenu(summary);
+        if (!searchBox.builtIn) {
+            activity.showSearchBoxMenu(searchBox);
             result = true;
         } else {
             result = false;

@@ -168,32 +168,32 @@ public final class ShareButtonActivity extends SherlockFragmentActivity
         // empty.
         List<ShareButton> items = new ArrayList<ShareButton>();
         int index = 0;
-        ShareButton box;
+        ShareButton button;
         for (int id = 0; 3 > id; id++) {
             int position = id + 1;
             if (index < savedItems.size()) {
-                box = savedItems.get(index);
-                if (box.priority == position) {
-                    items.add(box);
+                button = savedItems.get(index);
+                if (button.priority == position) {
+                    items.add(button);
                     index += 1;
                 } else {
-                    box = new ShareButton();
-                    box.priority = position;
-                    items.add(box);
+                    button = new ShareButton();
+                    button.priority = position;
+                    items.add(button);
                 }
             } else {
-                box = new ShareButton();
-                box.priority = position;
-                items.add(box);
+                button = new ShareButton();
+                button.priority = position;
+                items.add(button);
             }
         }
 
         ListView list;
         list = (ListView) findViewById(R.id.list);
         adapter = new ShareTargetAdapter(this, items);
-        adapter.setShareClickListener(new ShareButtonActionListener(this));
-        adapter.setShareLongClickListener(new ShareButtonPositionListener(this));
-        adapter.setShareChangeListener(new ShareButtonLongPressListener(this));
+        adapter.setShareClickListener(new ShareButtonResetListener(this));
+        adapter.setIconClickListener(new ShareButtonIconClickListener(this));
+        adapter.setRowLongClickListener(new ShareButtonLongPressListener(this));
         list.setAdapter(adapter);
         list.setClickable(true);
         list.setItemsCanFocus(true);
@@ -217,12 +217,12 @@ public final class ShareButtonActivity extends SherlockFragmentActivity
      * Fills the icon from the package map only if none is set, so an icon the user chose is never
      * overwritten.
      */
-    private void applyKnownService(ShareButton box) {
-        if (null != box) {
-            if (null == box.icon) {
-                if (!TextUtils.isEmpty(box.packageName) &&
-                        packageToService.containsKey(box.packageName)) {
-                    box.icon = packageToService.get(box.packageName);
+    private void applyKnownService(ShareButton button) {
+        if (null != button) {
+            if (null == button.icon) {
+                if (!TextUtils.isEmpty(button.packageName) &&
+                        packageToService.containsKey(button.packageName)) {
+                    button.icon = packageToService.get(button.packageName);
                 }
             }
         }
@@ -241,8 +241,8 @@ public final class ShareButtonActivity extends SherlockFragmentActivity
 
     final void showActionDialog(int position) {
         if (0 <= position && adapter.getCount() > position) {
-            ShareButton box = (ShareButton) adapter.getItem(position);
-            if (null != box && 1 <= box.priority) {
+            ShareButton button = adapter.getItem(position);
+            if (null != button && 1 <= button.priority) {
                 // The dialog callback receives only the chosen menu entry, so the row it applies
                 // to is kept here.
                 pendingPosition = position;
@@ -260,13 +260,13 @@ public final class ShareButtonActivity extends SherlockFragmentActivity
 
     void resetButton(int position) {
         if (0 <= position && adapter.getCount() > position) {
-            ShareButton box = (ShareButton) adapter.getItem(position);
-            if (null != box && 1 <= box.priority) {
+            ShareButton button = adapter.getItem(position);
+            if (null != button && 1 <= button.priority) {
                 ShareButtonDao dao;
                 dao = new ShareButtonDao(getApplicationContext());
                 // After deleting, the list is rebuilt so this slot goes back to an empty
                 // placeholder.
-                dao.delete(box);
+                dao.delete(button);
 
                 loadButtons();
             }
@@ -320,7 +320,7 @@ public final class ShareButtonActivity extends SherlockFragmentActivity
                     icon = ServiceIcon.valueOf(data.getStringExtra("iconName"));
 
                     ShareButton item;
-                    item = (ShareButton) adapter.getItem(id);
+                    item = adapter.getItem(id);
                     item.priority = id + 1;
                     item.icon = icon;
 
@@ -339,10 +339,10 @@ public final class ShareButtonActivity extends SherlockFragmentActivity
                     int id;
                     ResolveInfo resolveInfo;
                     id = data.getIntExtra("id", 0);
-                    resolveInfo = (ResolveInfo) data.getParcelableExtra("resolveInfo");
+                    resolveInfo = data.getParcelableExtra("resolveInfo");
 
                     ShareButton item;
-                    item = (ShareButton) adapter.getItem(id);
+                    item = adapter.getItem(id);
                     item.priority = id + 1;
                     item.packageName = resolveInfo.activityInfo.packageName;
                     item.activityName = resolveInfo.activityInfo.name;
@@ -398,7 +398,7 @@ public final class ShareButtonActivity extends SherlockFragmentActivity
         txtView.setText(
                 getString(
                         R.string.msg_instruction_setting_share_button,
-                        Integer.valueOf(3)
+                        3
                 )
         );
 

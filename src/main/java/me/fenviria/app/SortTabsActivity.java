@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.MenuItem;
 import com.deploygate.sdk.DeployGate;
+import com.mobeta.android.dslv.DragSortController;
 
 import me.fenviria.R;
 import me.fenviria.search.ThemeHelper;
@@ -13,29 +14,29 @@ import me.fenviria.search.ThemeHelper;
 public final class SortTabsActivity extends SherlockFragmentActivity {
 
     /**
-     * The tag lets closeFragment find the fragment again so it can save the order.
+     * The tag lets saveSortOrder find the fragment again so it can save the order.
      */
     private String fragmentTag = "dslvTag";
 
     private Fragment createFragment() {
-        SearchBoxSortFragment dslv = SearchBoxSortFragment.newInstance();
+        SearchBoxSortFragment fragment = SearchBoxSortFragment.newInstance();
         // Reorder only: items can be dragged and sorted but not removed.
-        dslv.removeEnabled = false;
-        dslv.dragInitMode = 0;
-        dslv.sortEnabled = true;
-        dslv.dragEnabled = true;
-        return dslv;
+        fragment.removeEnabled = false;
+        fragment.dragInitMode = DragSortController.ON_DOWN;
+        fragment.sortEnabled = true;
+        fragment.dragEnabled = true;
+        return fragment;
     }
 
     /**
      * Saves the current order. It is called only on back and on home, before the screen closes;
      * finish() alone does not save.
      */
-    private void closeFragment() {
-        SearchBoxSortFragment dslv =
+    private void saveSortOrder() {
+        SearchBoxSortFragment fragment =
                 (SearchBoxSortFragment) getSupportFragmentManager().findFragmentByTag(fragmentTag);
-        if (null != dslv) {
-            dslv.saveSearchBoxOrder();
+        if (null != fragment) {
+            fragment.saveSearchBoxOrder();
         }
     }
 
@@ -47,7 +48,7 @@ public final class SortTabsActivity extends SherlockFragmentActivity {
 
     @Override
     public void onBackPressed() {
-        closeFragment();
+        saveSortOrder();
         super.onBackPressed();
     }
 
@@ -77,7 +78,7 @@ public final class SortTabsActivity extends SherlockFragmentActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean handled = false;
         if (item.getItemId() == android.R.id.home) {
-            closeFragment();
+            saveSortOrder();
             finish();
             handled = true;
         }

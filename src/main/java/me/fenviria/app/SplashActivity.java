@@ -47,7 +47,7 @@ public final class SplashActivity extends SherlockActivity {
                 new AlphaAnimation(0.0f, 1.0f)
         );
         animSet.setDuration(1000L);
-        animSet.setAnimationListener(new SplashShowMainListener(this));
+        animSet.setAnimationListener(new SplashShowMessageListener(this));
         findViewById(R.id.icon).startAnimation(animSet);
     }
 
@@ -62,7 +62,7 @@ public final class SplashActivity extends SherlockActivity {
         animation.setFillAfter(true);
         animation.setFillEnabled(true);
         animation.setDuration(300L);
-        animation.setAnimationListener(new SplashShowTourListener(this));
+        animation.setAnimationListener(new SplashShowButtonsListener(this));
         findViewById(R.id.msg).startAnimation(animation);
     }
 

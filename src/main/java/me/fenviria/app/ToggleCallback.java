@@ -5,7 +5,7 @@ package me.fenviria.app;
  */
 public interface ToggleCallback {
     /**
-     * @param checked new state
+     * @param show new state
      */
-    void onToggled(boolean checked);
+    void onToggled(boolean show);
 }

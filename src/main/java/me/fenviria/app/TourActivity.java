@@ -12,7 +12,7 @@ import com.viewpagerindicator.LinePageIndicator;
 import me.fenviria.R;
 import me.fenviria.search.AppInitializer;
 import me.fenviria.search.ThemeHelper;
-import me.fenviria.widget.MainPagerAdapter;
+import me.fenviria.widget.TourPagerAdapter;
 
 public final class TourActivity extends SherlockFragmentActivity {
 
@@ -88,7 +88,7 @@ public final class TourActivity extends SherlockFragmentActivity {
             fromHelp = intent.getBooleanExtra("fromHelp", false);
         }
 
-        MainPagerAdapter adapter = new MainPagerAdapter(getSupportFragmentManager());
+        TourPagerAdapter adapter = new TourPagerAdapter(getSupportFragmentManager());
 
         pager = (ViewPager) findViewById(R.id.pager);
         pager.setAdapter(adapter);

@@ -16,7 +16,7 @@ public final class TourPageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        ViewGroup parent = null;
+        ViewGroup page = null;
         // Requires a "page" argument; without arguments getArguments() is null and this throws.
         int pageToDraw = getArguments().getInt("page");
 
@@ -24,22 +24,22 @@ public final class TourPageFragment extends Fragment {
         // null root drops the layout params of each layout's root.
         switch (pageToDraw) {
             case 0: {
-                parent = (ViewGroup)inflater.inflate(R.layout.fragment_tour_1, null);
+                page = (ViewGroup)inflater.inflate(R.layout.fragment_tour_1, null);
                 break;
             }
             case 1: {
-                parent = (ViewGroup)inflater.inflate(R.layout.fragment_tour_2, null);
+                page = (ViewGroup)inflater.inflate(R.layout.fragment_tour_2, null);
                 break;
             }
             case 2: {
-                parent = (ViewGroup)inflater.inflate(R.layout.fragment_tour_3, null);
+                page = (ViewGroup)inflater.inflate(R.layout.fragment_tour_3, null);
                 break;
             }
             case 3: {
-                parent = (ViewGroup)inflater.inflate(R.layout.fragment_tour_last, null);
+                page = (ViewGroup)inflater.inflate(R.layout.fragment_tour_last, null);
                 break;
             }
         }
-        return parent;
+        return page;
     }
 }

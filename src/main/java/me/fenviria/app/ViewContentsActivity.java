@@ -113,7 +113,7 @@ public final class ViewContentsActivity extends SherlockFragmentActivity
 		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			getWebView().addJavascriptInterface(new HtmlExtractorBridge(this),"EXTRACTOR");
 		}
-		getWebView().setWebViewClient(new ViewContentsWebViewClient(this));
+		getWebView().setWebViewClient(new PreloadedPageViewClient(this));
 		getWebView().setWebChromeClient(new PreloadedPageChromeClient(this));
 		getWebView().loadDataWithBaseURL(record.url, record.content, "text/html", "utf-8", null);
 	}
@@ -133,9 +133,9 @@ public final class ViewContentsActivity extends SherlockFragmentActivity
 
 	void setProgressPercent(int percentage) {
 		setSupportProgress(toProgressLevel(percentage));
-		TextView positionMessage = (TextView)findViewById(R.id.progress_msg);
-		positionMessage.setVisibility(View.VISIBLE);
-		positionMessage.setText(percentage+"%");
+		TextView progressMessage = (TextView)findViewById(R.id.progress_msg);
+		progressMessage.setVisibility(View.VISIBLE);
+		progressMessage.setText(percentage+"%");
 	}
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -148,7 +148,7 @@ public final class ViewContentsActivity extends SherlockFragmentActivity
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
-	void fetchUrl(String url) {
+	void extractArticle(String url) {
 		if(!busy) {
 			try {
 				new ArticleExtractTask(this,url).execute(new Void[]{null});
@@ -184,7 +184,7 @@ public final class ViewContentsActivity extends SherlockFragmentActivity
 		return pref.getBoolean("show_progress_center_in_webview", true);
 	}
 
-	final void extractPage() {
+	final void shareExtractedText() {
 		if(!busy) {
 			new ArticleTextTask(this).execute(new Void[]{null});
 		}
@@ -216,26 +216,26 @@ public final class ViewContentsActivity extends SherlockFragmentActivity
 
 	private void loadShareButtons() {
 		ShareButtonDao dao = new ShareButtonDao(this);
-		List<ShareButton> results = dao.getItems();
+		List<ShareButton> shareButtons = dao.getItems();
 		int[] buttons = {R.id.btn_toolbar_share_custom1,R.id.btn_toolbar_share_custom2,R.id.btn_toolbar_share_custom3};
 		for(int i=0;i<buttons.length;i++) {
 			int buttonId = buttons[i];
-			if(results.size()<=i) {
+			if(shareButtons.size()<=i) {
 				findViewById(buttonId).setVisibility(View.GONE);
 				continue;
 			}
-			final ShareButton shareBox = results.get(i);
-			if(TextUtils.isEmpty(shareBox.packageName) || TextUtils.isEmpty(shareBox.activityName)) {
+			final ShareButton shareButton = shareButtons.get(i);
+			if(TextUtils.isEmpty(shareButton.packageName) || TextUtils.isEmpty(shareButton.activityName)) {
 				findViewById(buttonId).setVisibility(View.GONE);
 			}else{
 				ImageView btn = (ImageView) findViewById(buttonId);
 				btn.setVisibility(View.VISIBLE);
-				ServiceIcon icon = shareBox.icon;
+				ServiceIcon icon = shareButton.icon;
 				if(icon==null) {
 					icon = ServiceIcon.SHARE;
 				}
 				btn.setImageResource(icon.getIconRes());
-				btn.setOnClickListener(new ShareClickListener(this,shareBox));
+				btn.setOnClickListener(new ShareClickListener(this,shareButton));
 			}
 		}
 	}
@@ -275,8 +275,8 @@ public final class ViewContentsActivity extends SherlockFragmentActivity
 		case 0:reload();break;
 		case 1:stopPageLoading();break;
 		case 2:ShareHelper.copyToClipboard(this, searchResult.url);break;
-		case 3:fetchUrl(searchResult.url);break;
-		case 4:extractPage();break;
+		case 3:extractArticle(searchResult.url);break;
+		case 4:shareExtractedText();break;
 		case 5:ShareHelper.openUrl(this, searchResult.url);break;
 		}
 	}
@@ -348,7 +348,7 @@ public final class ViewContentsActivity extends SherlockFragmentActivity
 			findViewById(R.id.btn_toolbar_back).setOnClickListener(new ViewContentsBackClickListener(this));
 			findViewById(R.id.btn_toolbar_forward).setOnClickListener(new ViewContentsForwardClickListener(this));
 			findViewById(R.id.btn_toolbar_share).setOnClickListener(new ViewContentsShareClickListener(this));
-			findViewById(R.id.btn_toolbar_overflow).setOnClickListener(new ViewContentsClickListener(this));
+			findViewById(R.id.btn_toolbar_overflow).setOnClickListener(new ViewContentsOverflowClickListener(this));
 			loadShareButtons();
 			AppInitializer.trackViewStart(getApplicationContext(), searchResult.url);
 			fetchHtml(searchResult.url);

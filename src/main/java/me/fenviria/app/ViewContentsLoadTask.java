@@ -9,24 +9,24 @@ import me.fenviria.entity.PageRecord;
 import me.fenviria.search.AnimationHelper;
 
 /**
- * Looks up a preloaded page for boxName. If none is found, it falls back to loading the box over
+ * Looks up a preloaded page for url. If none is found, it falls back to loading the page over
  * the web.
  */
 class ViewContentsLoadTask extends AsyncTask<Void, Void, PageRecord> {
 
     final ViewContentsActivity activity;
-    final String boxName;
+    final String url;
 
-    ViewContentsLoadTask(ViewContentsActivity activity, String boxName) {
+    ViewContentsLoadTask(ViewContentsActivity activity, String url) {
         this.activity = activity;
-        this.boxName = boxName;
+        this.url = url;
     }
 
     @Override
     protected PageRecord doInBackground(Void... params) {
         // Runs off the UI thread, so the DAO lookup does not block the screen.
         PreloadPageDao dao = new PreloadPageDao(activity);
-        return dao.getPage(boxName);
+        return dao.getPage(url);
     }
 
     @Override
@@ -42,7 +42,7 @@ class ViewContentsLoadTask extends AsyncTask<Void, Void, PageRecord> {
         } else {
             // Without a stored page the notice is hidden outright, not animated.
             activity.findViewById(R.id.view_attention).setVisibility(View.GONE);
-            activity.loadWebUrl(boxName);
+            activity.loadWebUrl(url);
         }
     }
 

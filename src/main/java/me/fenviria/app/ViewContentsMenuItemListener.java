@@ -7,11 +7,11 @@ import me.fenviria.search.ShareHelper;
 class ViewContentsMenuItemListener implements MenuItem.OnMenuItemClickListener {
 
     final ViewContentsActivity activity;
-    final String menuKey;
+    final String linkUrl;
 
-    ViewContentsMenuItemListener(ViewContentsActivity activity, String menuKey) {
+    ViewContentsMenuItemListener(ViewContentsActivity activity, String linkUrl) {
         this.activity = activity;
-        this.menuKey = menuKey;
+        this.linkUrl = linkUrl;
     }
 
     @Override
@@ -20,20 +20,20 @@ class ViewContentsMenuItemListener implements MenuItem.OnMenuItemClickListener {
 
         switch (item.getItemId()) {
             case 0:
-                activity.loadWebUrl(menuKey);
+                activity.loadWebUrl(linkUrl);
                 result = true;
                 break;
             case 1:
-                ShareHelper.copyToClipboard(activity, menuKey);
+                ShareHelper.copyToClipboard(activity, linkUrl);
                 result = true;
                 break;
             case 2:
-                // menuKey is passed as both the URL and the title.
-                ShareHelper.share(activity, menuKey, menuKey);
+                // linkUrl is passed as both the URL and the title.
+                ShareHelper.share(activity, linkUrl, linkUrl);
                 result = true;
                 break;
             case 3:
-                ShareHelper.openUrl(activity, menuKey);
+                ShareHelper.openUrl(activity, linkUrl);
                 result = true;
                 break;
         }

@@ -38,12 +38,12 @@ class ViewContentsMenuListener implements PopupMenu.OnMenuItemClickListener {
             }
             case R.id.menu_item_extract:
             {
-                activity.fetchUrl(activity.searchResult.url);
+                activity.extractArticle(activity.searchResult.url);
                 break;
             }
             case R.id.menu_item_share_extracted_contents:
             {
-                activity.extractPage();
+                activity.shareExtractedText();
                 break;
             }
             case R.id.menu_item_set_share_buttons:

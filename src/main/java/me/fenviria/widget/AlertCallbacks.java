@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  * dialog.
  */
 public interface AlertCallbacks {
-    void onPositiveButton(int i, DialogInterface dialogInterface, int i2);
+    void onPositiveButton(int requestCode, DialogInterface dialog, int which);
 
-    void onNegativeButton(int i, DialogInterface dialogInterface, int i2);
+    void onNegativeButton(int requestCode, DialogInterface dialog, int which);
 }

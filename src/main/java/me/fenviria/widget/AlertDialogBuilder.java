@@ -51,31 +51,31 @@ public class AlertDialogBuilder {
         return alertDialogFragment;
     }
 
-    public final void setRequestCode(int i) {
-        this.requestCode = i;
+    public final void setRequestCode(int requestCode) {
+        this.requestCode = requestCode;
     }
 
-    public final void setTitle(String str) {
-        this.title = str;
+    public final void setTitle(String title) {
+        this.title = title;
     }
 
-    public final void setCancelable(boolean z) {
-        this.cancelable = z;
+    public final void setCancelable(boolean cancelable) {
+        this.cancelable = cancelable;
     }
 
-    public final void setItems(String[] strArr) {
-        this.items = strArr;
+    public final void setItems(String[] items) {
+        this.items = items;
     }
 
-    public final void setMessage(String str) {
-        this.message = str;
+    public final void setMessage(String message) {
+        this.message = message;
     }
 
-    public final void setPositiveButton(String str) {
-        this.positiveButton = str;
+    public final void setPositiveButton(String label) {
+        this.positiveButton = label;
     }
 
-    public final void setNegativeButton(String str) {
-        this.negativeButton = str;
+    public final void setNegativeButton(String label) {
+        this.negativeButton = label;
     }
 }

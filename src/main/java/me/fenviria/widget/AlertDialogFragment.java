@@ -34,9 +34,9 @@ public class AlertDialogFragment extends DialogFragment {
      */
     final void dismissAndRemove() {
         dismiss();
-        FragmentTransaction beginTransaction = getFragmentManager().beginTransaction();
-        beginTransaction.remove(this);
-        beginTransaction.commit();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.remove(this);
+        transaction.commit();
         getFragmentManager().executePendingTransactions();
     }
 
@@ -45,36 +45,36 @@ public class AlertDialogFragment extends DialogFragment {
         // Arguments must be set, normally by AlertDialogBuilder. Without them this throws.
         Bundle arguments = getArguments();
         // A missing request code reads as 0.
-        int i = arguments.getInt("requestCode");
-        String string = arguments.getString("title");
-        String string2 = arguments.getString("message");
-        String[] stringArray = arguments.getStringArray("items");
-        String string3 = arguments.getString("positiveButton");
-        String string4 = arguments.getString("negativeButton");
+        int requestCode = arguments.getInt("requestCode");
+        String title = arguments.getString("title");
+        String message = arguments.getString("message");
+        String[] items = arguments.getStringArray("items");
+        String positiveLabel = arguments.getString("positiveButton");
+        String negativeLabel = arguments.getString("negativeButton");
         // Defaults to true only when the key is absent. AlertDialogBuilder always writes it.
-        boolean z = arguments.getBoolean("cancelable", true);
+        boolean cancelable = arguments.getBoolean("cancelable", true);
         // The same flag controls both back-press cancel and touch-outside cancel.
-        setCancelable(z);
+        setCancelable(cancelable);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // Null or empty title, message or button labels are left out of the dialog.
-        if (!TextUtils.isEmpty(string)) {
-            builder.setTitle(string);
+        if (!TextUtils.isEmpty(title)) {
+            builder.setTitle(title);
         }
-        if (!TextUtils.isEmpty(string2)) {
-            builder.setMessage(string2);
+        if (!TextUtils.isEmpty(message)) {
+            builder.setMessage(message);
         }
         // A non-null items array adds a list, even if it is empty.
-        if (stringArray != null) {
-            builder.setItems(stringArray, new AlertItemClickListener(this, i));
+        if (items != null) {
+            builder.setItems(items, new AlertItemClickListener(this, requestCode));
         }
-        if (!TextUtils.isEmpty(string3)) {
-            builder.setPositiveButton(string3, new AlertPositiveClickListener(this, i));
+        if (!TextUtils.isEmpty(positiveLabel)) {
+            builder.setPositiveButton(positiveLabel, new AlertPositiveClickListener(this, requestCode));
         }
-        if (!TextUtils.isEmpty(string4)) {
-            builder.setNegativeButton(string4, new AlertNegativeClickListener(this, i));
+        if (!TextUtils.isEmpty(negativeLabel)) {
+            builder.setNegativeButton(negativeLabel, new AlertNegativeClickListener(this, requestCode));
         }
-        Dialog create = builder.create();
-        create.setCanceledOnTouchOutside(z);
-        return create;
+        Dialog dialog = builder.create();
+        dialog.setCanceledOnTouchOutside(cancelable);
+        return dialog;
     }
 }

@@ -7,5 +7,5 @@ import android.content.DialogInterface;
  * array.
  */
 public interface AlertItemCallback {
-    void onItemClick(int i, DialogInterface dialogInterface, int i2);
+    void onItemClick(int requestCode, DialogInterface dialog, int which);
 }

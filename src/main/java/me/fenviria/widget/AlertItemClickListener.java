@@ -10,20 +10,20 @@ class AlertItemClickListener implements DialogInterface.OnClickListener {
     final AlertDialogFragment dialog;
     final int requestCode;
 
-    AlertItemClickListener(AlertDialogFragment alertDialogFragment, int i) {
+    AlertItemClickListener(AlertDialogFragment alertDialogFragment, int requestCode) {
         this.dialog = alertDialogFragment;
-        this.requestCode = i;
+        this.requestCode = requestCode;
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // The dialog is dismissed and removed only after a callback was reached. If neither side
         // implements AlertItemCallback, this listener does nothing.
         if (this.dialog.isTargetItemCallback()) {
-            ((AlertItemCallback) this.dialog.getTargetFragment()).onItemClick(this.requestCode, dialogInterface, i);
+            ((AlertItemCallback) this.dialog.getTargetFragment()).onItemClick(this.requestCode, dialogInterface, which);
             this.dialog.dismissAndRemove();
         } else if (this.dialog.isActivityItemCallback()) {
-            ((AlertItemCallback) this.dialog.getActivity()).onItemClick(this.requestCode, dialogInterface, i);
+            ((AlertItemCallback) this.dialog.getActivity()).onItemClick(this.requestCode, dialogInterface, which);
             this.dialog.dismissAndRemove();
         }
     }

@@ -48,8 +48,6 @@ public class IconAdapter extends BaseAdapter {
 		    // Inflated without a parent, so the layout params on the layout's root are ignored.
 		    // That root must be an ImageView for the cast below.
 		    view = layoutInflater.inflate(R.layout.item_icon, null);
-		} else {
-			view = (ImageView)view;
 		}
 		
 		ServiceIcon icon = (ServiceIcon)items.get(position);

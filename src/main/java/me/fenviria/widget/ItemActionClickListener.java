@@ -3,7 +3,7 @@ package me.fenviria.widget;
 import android.view.View;
 
 /**
- * Forwards a click at a fixed position to the owner's shareLongClickListener.
+ * Forwards a click at a fixed position to the owner's iconClickListener.
  */
 class ItemActionClickListener implements View.OnClickListener {
     final ShareTargetAdapter owner;
@@ -17,8 +17,8 @@ class ItemActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The listener is read at click time. If it is null, the click is ignored.
-        if (this.owner.shareLongClickListener != null) {
-            this.owner.shareLongClickListener.onItemClick(this.position);
+        if (this.owner.iconClickListener != null) {
+            this.owner.iconClickListener.onItemClick(this.position);
         }
     }
 }

@@ -3,7 +3,7 @@ package me.fenviria.widget;
 import android.view.View;
 
 /**
- * Forwards a long press at a fixed position to the owner's shareChangeListener.
+ * Forwards a long press at a fixed position to the owner's rowLongClickListener.
  */
 class ItemLongClickListener implements View.OnLongClickListener {
     final ShareTargetAdapter owner;
@@ -16,9 +16,9 @@ class ItemLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(@SuppressWarnings("unused") View view) {
-        if (this.owner.shareChangeListener != null) {
+        if (this.owner.rowLongClickListener != null) {
             // The callback's result decides whether the long press is consumed.
-            return this.owner.shareChangeListener.onItemLongClick(this.position);
+            return this.owner.rowLongClickListener.onItemLongClick(this.position);
         }
         // With no listener the event is not consumed, so other handlers still see it.
         return false;

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * The first int is the request code. The last int is the button id from the dialog.
  */
 public interface LegacyAlertCallbacks {
-    void onNegativeButton(int i, DialogInterface dialogInterface, int i2);
+    void onNegativeButton(int requestCode, DialogInterface dialog, int which);
 
-    void onPositiveButton(int i, DialogInterface dialogInterface, int i2);
+    void onPositiveButton(int requestCode, DialogInterface dialog, int which);
 }

@@ -49,23 +49,23 @@ public class LegacyAlertDialogBuilder {
         return legacyAlertDialogFragment;
     }
 
-    public final void setRequestCode(int i) {
-        this.requestCode = i;
+    public final void setRequestCode(int requestCode) {
+        this.requestCode = requestCode;
     }
 
-    public final void setMessage(String str) {
-        this.message = str;
+    public final void setMessage(String message) {
+        this.message = message;
     }
 
-    public final void setCancelable(boolean z) {
-        this.cancelable = z;
+    public final void setCancelable(boolean cancelable) {
+        this.cancelable = cancelable;
     }
 
-    public final void setPositiveButton(String str) {
-        this.positiveButton = str;
+    public final void setPositiveButton(String label) {
+        this.positiveButton = label;
     }
 
-    public final void setNegativeButton(String str) {
-        this.negativeButton = str;
+    public final void setNegativeButton(String label) {
+        this.negativeButton = label;
     }
 }

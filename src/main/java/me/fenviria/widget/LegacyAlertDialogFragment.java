@@ -36,9 +36,9 @@ public class LegacyAlertDialogFragment extends DialogFragment {
      */
     final void dismissAndRemove() {
         dismiss();
-        FragmentTransaction beginTransaction = getFragmentManager().beginTransaction();
-        beginTransaction.remove(this);
-        beginTransaction.commit();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.remove(this);
+        transaction.commit();
         getFragmentManager().executePendingTransactions();
     }
 
@@ -47,36 +47,36 @@ public class LegacyAlertDialogFragment extends DialogFragment {
         // Arguments must be set, normally by LegacyAlertDialogBuilder. Without them this throws.
         Bundle arguments = getArguments();
         // A missing request code reads as 0.
-        int i = arguments.getInt("requestCode");
-        String string = arguments.getString("title");
-        String string2 = arguments.getString("message");
-        String[] stringArray = arguments.getStringArray("items");
-        String string3 = arguments.getString("positiveButton");
-        String string4 = arguments.getString("negativeButton");
+        int requestCode = arguments.getInt("requestCode");
+        String title = arguments.getString("title");
+        String message = arguments.getString("message");
+        String[] items = arguments.getStringArray("items");
+        String positiveLabel = arguments.getString("positiveButton");
+        String negativeLabel = arguments.getString("negativeButton");
         // True only when the key is absent. LegacyAlertDialogBuilder always writes it.
-        boolean z = arguments.getBoolean("cancelable", true);
+        boolean cancelable = arguments.getBoolean("cancelable", true);
         // The same flag controls back-press cancel and touch-outside cancel.
-        setCancelable(z);
+        setCancelable(cancelable);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // LegacyAlertDialogBuilder never writes a title or items, so those parts appear only with
         // hand-made arguments.
-        if (!TextUtils.isEmpty(string)) {
-            builder.setTitle(string);
+        if (!TextUtils.isEmpty(title)) {
+            builder.setTitle(title);
         }
-        if (!TextUtils.isEmpty(string2)) {
-            builder.setMessage(string2);
+        if (!TextUtils.isEmpty(message)) {
+            builder.setMessage(message);
         }
-        if (stringArray != null) {
-            builder.setItems(stringArray, new LegacyItemClickListener(this, i));
+        if (items != null) {
+            builder.setItems(items, new LegacyItemClickListener(this, requestCode));
         }
-        if (!TextUtils.isEmpty(string3)) {
-            builder.setPositiveButton(string3, new LegacyPositiveClickListener(this, i));
+        if (!TextUtils.isEmpty(positiveLabel)) {
+            builder.setPositiveButton(positiveLabel, new LegacyPositiveClickListener(this, requestCode));
         }
-        if (!TextUtils.isEmpty(string4)) {
-            builder.setNegativeButton(string4, new LegacyNegativeClickListener(this, i));
+        if (!TextUtils.isEmpty(negativeLabel)) {
+            builder.setNegativeButton(negativeLabel, new LegacyNegativeClickListener(this, requestCode));
         }
-        Dialog create = builder.create();
-        create.setCanceledOnTouchOutside(z);
-        return create;
+        Dialog dialog = builder.create();
+        dialog.setCanceledOnTouchOutside(cancelable);
+        return dialog;
     }
 }

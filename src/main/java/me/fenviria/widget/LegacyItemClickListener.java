@@ -10,20 +10,20 @@ class LegacyItemClickListener implements DialogInterface.OnClickListener {
     final LegacyAlertDialogFragment dialog;
     final int requestCode;
 
-    LegacyItemClickListener(LegacyAlertDialogFragment legacyAlertDialogFragment, int i) {
+    LegacyItemClickListener(LegacyAlertDialogFragment legacyAlertDialogFragment, int requestCode) {
         this.dialog = legacyAlertDialogFragment;
-        this.requestCode = i;
+        this.requestCode = requestCode;
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // The dialog is dismissed and removed only after a callback ran. If neither side
         // implements LegacyItemCallback, nothing happens here.
         if (this.dialog.isTargetItemCallback()) {
-            ((LegacyItemCallback) this.dialog.getTargetFragment()).onItemClick(this.requestCode, dialogInterface, i);
+            ((LegacyItemCallback) this.dialog.getTargetFragment()).onItemClick(this.requestCode, dialogInterface, which);
             this.dialog.dismissAndRemove();
         } else if (this.dialog.isActivityItemCallback()) {
-            ((LegacyItemCallback) this.dialog.getActivity()).onItemClick(this.requestCode, dialogInterface, i);
+            ((LegacyItemCallback) this.dialog.getActivity()).onItemClick(this.requestCode, dialogInterface, which);
             this.dialog.dismissAndRemove();
         }
     }

@@ -10,18 +10,18 @@ class LegacyNegativeClickListener implements DialogInterface.OnClickListener {
     final LegacyAlertDialogFragment dialog;
     final int requestCode;
 
-    LegacyNegativeClickListener(LegacyAlertDialogFragment legacyAlertDialogFragment, int i) {
+    LegacyNegativeClickListener(LegacyAlertDialogFragment legacyAlertDialogFragment, int requestCode) {
         this.dialog = legacyAlertDialogFragment;
-        this.requestCode = i;
+        this.requestCode = requestCode;
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // If neither side implements LegacyAlertCallbacks, the click is dropped.
         if (this.dialog.isTargetButtonCallback()) {
-            ((LegacyAlertCallbacks) this.dialog.getTargetFragment()).onNegativeButton(this.requestCode, dialogInterface, i);
+            ((LegacyAlertCallbacks) this.dialog.getTargetFragment()).onNegativeButton(this.requestCode, dialogInterface, which);
         } else if (this.dialog.isActivityButtonCallback()) {
-            ((LegacyAlertCallbacks) this.dialog.getActivity()).onNegativeButton(this.requestCode, dialogInterface, i);
+            ((LegacyAlertCallbacks) this.dialog.getActivity()).onNegativeButton(this.requestCode, dialogInterface, which);
         }
     }
 }

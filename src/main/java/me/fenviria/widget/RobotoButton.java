@@ -25,8 +25,8 @@ public class RobotoButton extends Button {
         applyAttributes(attributeSet);
     }
 
-    public RobotoButton(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public RobotoButton(Context context, AttributeSet attributeSet, int defStyle) {
+        super(context, attributeSet, defStyle);
         applyAttributes(attributeSet);
     }
 
@@ -34,8 +34,7 @@ public class RobotoButton extends Button {
         int typeIndex = 0;
         if (attributeSet != null) {
             TypedArray a = getContext().obtainStyledAttributes(attributeSet, R.styleable.Roboto);
-            // Index 0 is the first attribute in R.styleable.Roboto.
-            typeIndex = a.getInt(0, R.attr.type);
+            typeIndex = a.getInt(R.styleable.Roboto_type, R.attr.type);
             // The TypedArray is recycled as soon as the value is read, so it is not held past
             // construction.
             a.recycle();
@@ -47,9 +46,9 @@ public class RobotoButton extends Button {
      * Only 1 asks for bold. If the bold lookup returns null, regular is used, so setTypeface never
      * gets null from here.
      */
-    public void setType(int i) {
+    public void setType(int type) {
         Typeface typeface = null;
-        if (i == 1) {
+        if (type == 1) {
             typeface = TypefaceProvider.getBoldTypeface(getContext());
         }
         if (typeface == null) {

@@ -41,7 +41,7 @@ public class SearchPagerAdapter extends FragmentStatePagerAdapter {
         if (searchResultFragment == null || searchResultFragment.getArguments() == null) {
             return null;
         }
-        SearchBox searchBox = (SearchBox) searchResultFragment.getArguments().getParcelable("searchBox");
+        SearchBox searchBox = searchResultFragment.getArguments().getParcelable("searchBox");
         if (searchBox == null) {
             return null;
         }
@@ -53,7 +53,7 @@ public class SearchPagerAdapter extends FragmentStatePagerAdapter {
         if (searchResultFragment == null || searchResultFragment.getArguments() == null) {
             return null;
         }
-        SearchBox searchBox = (SearchBox) searchResultFragment.getArguments().getParcelable("searchBox");
+        SearchBox searchBox = searchResultFragment.getArguments().getParcelable("searchBox");
         if (searchBox == null) {
             return null;
         }
@@ -83,8 +83,8 @@ public class SearchPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getItemPosition(Object obj) {
-        // -2 is PagerAdapter.POSITION_NONE, so every page is rebuilt after notifyDataSetChanged.
-        return -2;
+        // Every page is rebuilt after notifyDataSetChanged.
+        return POSITION_NONE;
     }
 
     @Override

@@ -30,7 +30,7 @@ public class ShareAppAdapter extends ArrayAdapter {
 
     public ShareAppAdapter(Context context, List list) {
         super(context, R.layout.item_share_button, list);
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.packageManager = context.getPackageManager();
     }
 

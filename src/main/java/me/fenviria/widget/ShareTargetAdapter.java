@@ -23,27 +23,27 @@ import me.fenviria.search.TypefaceProvider;
 public class ShareTargetAdapter extends ArrayAdapter<ShareButton> {
 	
 	ItemActionCallback shareClickListener;
-	ItemClickCallback shareLongClickListener;
-	ItemLongClickCallback shareChangeListener;
+	ItemClickCallback iconClickListener;
+	ItemLongClickCallback rowLongClickListener;
 	private LayoutInflater inflater;
 	
-	public ShareTargetAdapter(Context context, List<ShareButton> searchBoxes) {
-		super(context, R.layout.item_share_button, searchBoxes);
+	public ShareTargetAdapter(Context context, List<ShareButton> shareButtons) {
+		super(context, R.layout.item_share_button, shareButtons);
 		
 		// Looked up once here, so getView does not fetch the service for every row.
 		this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 	
-	public void setShareLongClickListener(ItemClickCallback listener) {
-		this.shareLongClickListener = listener;
+	public void setIconClickListener(ItemClickCallback listener) {
+		this.iconClickListener = listener;
 	}
 	
 	public void setShareClickListener(ItemActionCallback listener) {
 		this.shareClickListener = listener;
 	}
 	
-	public void setShareChangeListener(ItemLongClickCallback listener) {
-		this.shareChangeListener = listener;
+	public void setRowLongClickListener(ItemLongClickCallback listener) {
+		this.rowLongClickListener = listener;
 	}
 	
 	@Override

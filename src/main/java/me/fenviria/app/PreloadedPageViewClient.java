@@ -9,11 +9,11 @@ import android.webkit.WebViewClient;
  * Keeps the activity's busy flag, URL, title, progress and nav buttons in step with WebView page
  * loads.
  */
-class ViewContentsWebViewClient extends WebViewClient {
+class PreloadedPageViewClient extends WebViewClient {
 
     final ViewContentsActivity activity;
 
-    ViewContentsWebViewClient(ViewContentsActivity activity) {
+    PreloadedPageViewClient(ViewContentsActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import me.fenviria.widget.ItemClickCallback;
 /**
  * Opens icon selection for the clicked position.
  */
-class ShareButtonPositionListener implements ItemClickCallback {
+class ShareButtonIconClickListener implements ItemClickCallback {
     final ShareButtonActivity activity;
 
-    ShareButtonPositionListener(ShareButtonActivity activity) {
+    ShareButtonIconClickListener(ShareButtonActivity activity) {
         this.activity = activity;
     }
 

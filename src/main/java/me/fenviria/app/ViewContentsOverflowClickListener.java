@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click handler that opens the overflow menu anchored to the clicked view.
  */
-class ViewContentsClickListener implements View.OnClickListener {
+class ViewContentsOverflowClickListener implements View.OnClickListener {
 
     final ViewContentsActivity activity;
 
-    ViewContentsClickListener(ViewContentsActivity activity) {
+    ViewContentsOverflowClickListener(ViewContentsActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.animation.Animation;
 /**
  * Chains the splash animations: when this one ends, the message animation starts.
  */
-class SplashShowMainListener implements Animation.AnimationListener {
+class SplashShowMessageListener implements Animation.AnimationListener {
     final SplashActivity activity;
 
-    SplashShowMainListener(SplashActivity activity) {
+    SplashShowMessageListener(SplashActivity activity) {
         this.activity = activity;
     }
 

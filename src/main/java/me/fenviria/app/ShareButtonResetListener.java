@@ -5,10 +5,10 @@ import me.fenviria.widget.ItemActionCallback;
 /**
  * Forwards an item action to ShareButtonActivity.resetButton for the same position.
  */
-class ShareButtonActionListener implements ItemActionCallback {
+class ShareButtonResetListener implements ItemActionCallback {
     final ShareButtonActivity activity;
 
-    ShareButtonActionListener(ShareButtonActivity activity) {
+    ShareButtonResetListener(ShareButtonActivity activity) {
         this.activity = activity;
     }
 

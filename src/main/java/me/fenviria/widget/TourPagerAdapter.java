@@ -10,8 +10,8 @@ import me.fenviria.app.TourPageFragment;
 /**
  * Four fixed tour pages, each told its index through the "page" argument.
  */
-public final class MainPagerAdapter extends FragmentPagerAdapter {
-    public MainPagerAdapter(FragmentManager fragmentManager) {
+public final class TourPagerAdapter extends FragmentPagerAdapter {
+    public TourPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
     }
 
@@ -40,8 +40,8 @@ public final class MainPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getItemPosition(@SuppressWarnings("unused") Object obj) {
-        // POSITION_NONE, so pages are recreated on notifyDataSetChanged.
-        return -2;
+        // Pages are recreated on notifyDataSetChanged.
+        return POSITION_NONE;
     }
 
     @Override

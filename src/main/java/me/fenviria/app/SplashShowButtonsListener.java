@@ -5,10 +5,10 @@ import android.view.animation.Animation;
 /**
  * Chains the splash animations: when this one ends, the buttons animation starts.
  */
-class SplashShowTourListener implements Animation.AnimationListener {
+class SplashShowButtonsListener implements Animation.AnimationListener {
     final SplashActivity activity;
 
-    SplashShowTourListener(SplashActivity activity) {
+    SplashShowButtonsListener(SplashActivity activity) {
         this.activity = activity;
     }
 
